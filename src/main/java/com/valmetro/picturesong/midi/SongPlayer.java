@@ -1,0 +1,242 @@
+package com.valmetro.picturesong.midi;
+
+import android.util.Log;
+
+import com.valmetro.soundparty.android.shared.midi.ChannelDriver;
+import com.valmetro.soundparty.android.shared.midi.PlayerCallback;
+import com.valmetro.soundparty.core.driver.Drivers;
+import com.valmetro.soundparty.core.sequencer.Sequencer;
+import com.valmetro.soundparty.core.sequencer.SequencerListener;
+import com.valmetro.soundparty.core.sequencer.Tempo;
+import com.valmetro.soundparty.core.song.SongInfo;
+import com.valmetro.soundparty.core.song.SongPosition;
+import com.valmetro.soundparty.core.song.SoundFile;
+import com.valmetro.soundparty.core.track.Channel;
+import com.valmetro.soundparty.core.track.Instrument;
+import com.valmetro.soundparty.core.track.Notes;
+import com.valmetro.soundparty.core.track.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.billthefarmer.mididriver.MidiDriver;
+
+/**
+ * Plays a sound file.
+ */
+public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartListener {
+  public static final SongPlayer INSTANCE = new SongPlayer();
+
+  /**
+   * Every slot of the placeholder list refers to this same one track, so it must not be mutated.
+   */
+  private static final Track placeholderEvent =
+      new Track(Drivers.PLACEHOLDER);
+  private static final List<Track> placeholderEvents = new ArrayList<Track>();
+
+  private final MidiDriver midiDriver = new MidiDriver();
+  private PlayerCallback playerState = PlayerCallback.NONE;
+  private Action listener = Action.NOOP;
+
+  private Sequencer sequencer = null;
+  /**
+   * Until onMidiStart builds real tracks, this holds nine entries of the shared placeholder track.
+   */
+  private List<Track> tracks = placeholderEvents;
+  private boolean created = false;
+
+  private String songName = "";
+  private SongInfo songInfo = null;
+  private Tempo tempo = null;
+
+  static {
+    for (int ii = 0; ii < 9; ++ii) {
+      placeholderEvents.add(placeholderEvent);
+    }
+  }
+
+  private SongPlayer() {
+    // Private
+  }
+
+  /**
+   * The listener runs on every fourth tick only, e.g. ticks 0, 4 and 8 but not 1 to 3.
+   */
+  @Override public void onMidiTick(int tick, SongPosition position) {
+    if (tick % 4 == 0) {
+      this.listener.run();
+    }
+  }
+
+  public void setListener(Action listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Sets the song to be played.
+   * @param song The new parsed sound file handle.
+   */
+  public synchronized void setSong2(SoundFile song) {
+    // Before onMidiStart the sequencer is null, so the song is ignored and only a warning is
+    // logged.
+    if (this.created) {
+      songName = song.getName();
+
+      // Update the song info if it changed.
+      if (this.songInfo == null) {
+        this.songInfo = song.getSongInfo();
+        this.sequencer.setSongInfo(this.songInfo);
+      } else if (!this.songInfo.getName().equals(song.getSongInfo().getName())) {
+        this.songInfo = song.getSongInfo();
+        this.sequencer.setSongInfo(this.songInfo);
+      }
+
+      // Set the song tempo
+      if (song.getTempo() != this.tempo) {
+        this.tempo = song.getTempo();
+        this.sequencer.setTempo(this.tempo);
+      }
+
+      // Add the notes, instruments and patches to be those dictated by the song.
+      for (int track_idx = 0; track_idx < this.tracks.size(); ++track_idx) {
+        Track track = this.tracks.get(track_idx);
+
+        // Set channel in song.
+        Channel channel = song.getChannel(track_idx);
+        if (track.getChannel() != channel) {
+          track.setChannel(channel);
+        }
+
+        // Set instrument in song.
+        Instrument instrument = song.getInstrument(track_idx);
+        if (!track.getInstrument().getName().equals(instrument.getName())) {
+          track.setInstrument(instrument);
+        }
+
+        // Set patch in song.
+        int patch = song.getPatch(track_idx);
+        if (track.getPatch() != patch) {
+          track.setPatch(patch);
+        }
+
+        // Set notes in song.
+        Notes notes = song.getNotes(track_idx);
+        if (track.getNotes() != notes) {
+          track.setNotes(notes);
+        }
+      }
+    } else {
+      Log.w("Player", "setSong() - Player not created.");
+    }
+  }
+
+  /**
+   * Starts the MIDI driver only while not created; creation finishes asynchronously in
+   * onMidiStart.
+   */
+  public void setState(PlayerCallback state) {
+    // Ignored once the player has been created.
+    if (!this.created) {
+      this.playerState = state;
+      this.midiDriver.setOnMidiStartListener(this);
+      this.midiDriver.a();
+    }
+  }
+
+  public boolean run() {
+    // Whether the player has been created.
+    return this.created;
+  }
+
+  public String getSongName() {
+    return this.songName;
+  }
+
+  /**
+   * Returns to the same fields as before creation, so setState can start the driver again.
+   */
+  public void destroy() {
+    if (created) {
+      this.sequencer.stop();
+      this.midiDriver.b();
+      this.sequencer = null;
+      this.tracks = placeholderEvents;
+      this.created = false;
+      this.songName = "";
+      this.songInfo = null;
+      this.tempo = null;
+    }
+  }
+
+  /**
+   * Driver callback that builds the sequencer and nine tracks, then sets created and notifies the
+   * player state.
+   */
+  @Override public void onMidiStart() {
+    this.sequencer = new Sequencer();
+    this.sequencer.setListener(this);
+
+    this.tracks = new ArrayList<Track>(9);
+    // Starts at -1 so the first increment gives channel 0.
+    int current_channel = -1; // offset for first iteration of looping.
+    for (int idx = 0; idx < 9; ++idx) {
+      ++current_channel;
+      // Channel 9 is skipped.
+      if (current_channel == 9) {
+        ++current_channel;
+      }
+      ChannelDriver androidMusicDriver =
+          new ChannelDriver(this.midiDriver, current_channel);
+      Track track = new Track(androidMusicDriver);
+      track.setIndex(idx);
+      // Every track starts on patch 10 until a song sets its own.
+      track.setPatch(10);
+      this.sequencer.addTrack(track);
+      this.tracks.add(track);
+    }
+
+    // Set only once the tracks exist, since other methods check created before using the
+    // sequencer.
+    this.created = true;
+    this.playerState.onPlayerCreated();
+  }
+
+  public void play() {
+    if (!this.created) {
+      Log.w("Player", "start() - Player not created.");
+    } else {
+      if (!this.sequencer.isRunning()) {
+        this.sequencer.start();
+      }
+    }
+  }
+
+  public void pause() {
+    if (!this.created) {
+      Log.w("Player", "stop() - Player not created.");
+    } else {
+      if (this.sequencer.isRunning()) {
+        this.sequencer.stop();
+      }
+    }
+  }
+
+  public boolean isPlaying2() {
+    if (!this.created) {
+      Log.w("Player", "isPlaying() - Player not created.");
+      return false;
+    } else {
+      return this.sequencer.isRunning();
+    }
+  }
+
+  /**
+   * Clearing it makes the next setSong2 push the song info to the sequencer again.
+   */
+  public synchronized void clearSongInfo() {
+    this.songInfo = null;
+  }
+
+
+
+}

@@ -1,0 +1,408 @@
+package com.valmetro.picturesong.settings;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.valmetro.picturesong.R;
+import com.valmetro.soundparty.android.shared.AppVersion;
+import com.valmetro.soundparty.core.keys.KeyName;
+import com.valmetro.soundparty.library.SoundLibrary;
+import com.valmetro.soundparty.core.sound.Instrument;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Settings dialog whose edits take effect as soon as they are made. It keeps the settings it
+ * opened with so that Cancel, or a cancel by touching outside, can revert to them.
+ */
+public class SettingsDialog extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+
+    public final static String TAG = "f";
+
+    /**
+     * Must be implemented by the activity that hosts the dialog, because several methods cast
+     * getActivity() to this type.
+     */
+    public interface SettingsHost {
+        FragmentManager getSupportFragmentManager();
+        Settings getCurrentSettings();
+        void applySettings(final Settings settings);
+    }
+
+    /**
+     * A snapshot taken when the dialog first opens. It is restored on cancel and survives
+     * recreation through the saved state bundle.
+     */
+    private final Settings oldSettings = new Settings();
+    /**
+     * The settings as edited so far. Every change is pushed to the host right away.
+     */
+    private final Settings newSettings = new Settings();
+
+    private Spinner keysSpinner;
+    private Spinner complexitySpinner;
+    private RadioButton ensembleRadioButton;
+    private Spinner ensembleSpinner;
+    private RadioButton soloRadioButton;
+    private Spinner soloSpinner;
+
+    /**
+     * settingsSource goes under "SOURCE" and becomes the start of the dialog title.
+     */
+    public static void show(final SettingsHost hostActivity, final String settingsSource) {
+        SettingsDialog dialog = new SettingsDialog();
+        Bundle args = new Bundle();
+        args.putString("SOURCE", settingsSource);
+        dialog.setArguments(args);
+        dialog.show(hostActivity.getSupportFragmentManager(), TAG);
+    }
+
+    @Override
+    @SuppressLint("InflateParams")
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // Read on every call, but it is only used when there is no saved state. On recreation the
+        // bundle wins, so edits made before the rotation are not lost.
+        Settings currSettings = ((SettingsHost)getActivity()).getCurrentSettings();
+
+        // check if we're recreating the dialog
+        if (savedInstanceState == null) {  // populate dialog from current settings
+            // Both copies start out equal, so applyOldSettings does nothing unless the user
+            // changes something.
+            oldSettings.copyFrom(currSettings);
+            newSettings.copyFrom(currSettings);
+        }
+        else  {  // recreating dialog, populate from bundle (preserves current settings and keeps track of old ones for onCancel)
+            // restore old settings
+            oldSettings.setChannel(savedInstanceState.getString("OLD_KEYS_NAME"));
+            // These keys must stay the same as the ones written in onSaveInstanceState.
+            oldSettings.setProgram(savedInstanceState.getInt("OLD_COMPLEXITY"));
+            oldSettings.setEnabled(savedInstanceState.getBoolean("OLD_USE_ENSEMBLE"));
+            oldSettings.setGroupName(savedInstanceState.getString("OLD_ENSEMBLE_NAME"));
+            oldSettings.setInstrument(savedInstanceState.getString("OLD_SOLO_SOUND_NAME"));
+
+            // restore new settings
+            newSettings.setChannel(savedInstanceState.getString("NEW_KEYS_NAME"));
+            newSettings.setProgram(savedInstanceState.getInt("NEW_COMPLEXITY"));
+            newSettings.setEnabled(savedInstanceState.getBoolean("NEW_USE_ENSEMBLE"));
+            newSettings.setGroupName(savedInstanceState.getString("NEW_ENSEMBLE_NAME"));
+            newSettings.setInstrument(savedInstanceState.getString("NEW_SOLO_SOUND_NAME"));
+        }
+
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View dialogLayout = inflater.inflate(R.layout.dialog_song_settings, null);
+
+        keysSpinner = (Spinner) dialogLayout.findViewById(R.id.keysSpinner);
+        ArrayList<String> keysNames = new ArrayList<>(buildKeyNames());
+        ArrayAdapter<String> keysAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, keysNames);
+        keysAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        keysSpinner.setAdapter(keysAdapter);
+        // The initial selections come from oldSettings, not newSettings. On recreation the
+        // spinners show the original values, even though newSettings may already hold edits.
+        selectKey(oldSettings.getChannel());
+
+        complexitySpinner = (Spinner) dialogLayout.findViewById(R.id.complexitySpinner);
+        ArrayAdapter<Channel> complexityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Channel.VALUES);
+        complexityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        complexitySpinner.setAdapter(complexityAdapter);
+        // Uses setSelection(i, false) so the selection is set without animation. Listeners are
+        // attached later, in onShow.
+        selectComplexity(oldSettings.getProgram());
+
+        ensembleRadioButton = (RadioButton) dialogLayout.findViewById(R.id.ensembleRadioButton);
+        ensembleSpinner = (Spinner) dialogLayout.findViewById(R.id.ensembleSpinner);
+        List<GroupItem> ensembleList = buildEnsembleOptions();
+        ArrayAdapter<GroupItem> ensembleAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, ensembleList);
+        ensembleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ensembleSpinner.setAdapter(ensembleAdapter);
+        selectEnsemble(oldSettings.getGroupName());
+
+        soloRadioButton = (RadioButton) dialogLayout.findViewById(R.id.soloRadioButton);
+        soloSpinner = (Spinner) dialogLayout.findViewById(R.id.soloSpinner);
+        ArrayAdapter<KeyOption> soloAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, KeyOption.ALL_KEYS);
+        soloAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        soloSpinner.setAdapter(soloAdapter);
+        selectSolo(oldSettings.getInstrument());
+
+        // Also writes the mode into newSettings. The value is the same one it already holds only
+        // when there is no saved state.
+        setEnsembleMode(oldSettings.isEnabled());
+
+        // In the limited version the solo radio button and the complexity spinner are disabled.
+        // The solo spinner listeners are skipped further down as well.
+        if(AppVersion.CURRENT.isLimited()) {
+            // disable in the limited version
+            soloRadioButton.setEnabled(false);
+            complexitySpinner.setClickable(false);
+            complexitySpinner.setEnabled(false);
+            complexitySpinner.setAlpha(0.2f);
+            dialogLayout.findViewById(R.id.fullVersionNoticeTextView).setVisibility(View.VISIBLE);
+        }
+
+        String title = getArguments().getString("SOURCE") + " " + b(R.string.music);
+
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+            .a(title)
+            .b(dialogLayout)
+            .a(R.string.ok, new DialogInterface.OnClickListener() {
+                // Nothing else to do here, since each change was already passed to applySettings
+                // when it was made.
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // new settings are already applied
+                    b();
+                }
+            })
+            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // revert to old settings
+                    applyOldSettings();
+                    b();
+                }
+            })
+            .b();
+
+        // put listeners in place only after we've setup the default state of the dialog
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                keysSpinner.setOnItemSelectedListener(SettingsDialog.this);
+                complexitySpinner.setOnItemSelectedListener(SettingsDialog.this);
+
+                ensembleRadioButton.setOnClickListener(SettingsDialog.this);
+                ensembleSpinner.setOnItemSelectedListener(SettingsDialog.this);
+
+                if(!AppVersion.CURRENT.isLimited()) {
+                    // disable in the limited version
+                    soloRadioButton.setOnClickListener(SettingsDialog.this);
+                    soloSpinner.setOnItemSelectedListener(SettingsDialog.this);
+                }
+            }
+        });
+
+        // A touch outside counts as a cancel, so onCancel reverts the settings.
+        dialog.setCanceledOnTouchOutside(true);
+
+        return dialog;
+    }
+
+    /**
+     * Both sets are saved so that a recreated dialog can still revert to the original settings.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // old settings
+        outState.putString("OLD_KEYS_NAME", oldSettings.getChannel());
+        outState.putInt("OLD_COMPLEXITY", oldSettings.getProgram());
+        outState.putBoolean("OLD_USE_ENSEMBLE", oldSettings.isEnabled());
+        outState.putString("OLD_ENSEMBLE_NAME", oldSettings.getGroupName());
+        outState.putString("OLD_SOLO_SOUND_NAME", oldSettings.getInstrument());
+
+        // new settings
+        outState.putString("NEW_KEYS_NAME", newSettings.getChannel());
+        outState.putInt("NEW_COMPLEXITY", newSettings.getProgram());
+        outState.putBoolean("NEW_USE_ENSEMBLE", newSettings.isEnabled());
+        outState.putString("NEW_ENSEMBLE_NAME", newSettings.getGroupName());
+        outState.putString("NEW_SOLO_SOUND_NAME", newSettings.getInstrument());
+    }
+
+    /**
+     * Runs on back-press and on a touch outside, which the Cancel button does not cover.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        // revert to old settings
+        applyOldSettings();
+    }
+
+    @Override
+    public void onClick (final View v) {
+        switch (v.getId()) {
+            case R.id.ensembleRadioButton:
+                setEnsembleMode(true);
+                break;
+            case R.id.soloRadioButton:
+                if(!AppVersion.CURRENT.isLimited()) { // disable in the limited version
+                    setEnsembleMode(false);
+                }
+                break;
+            default:
+                break;
+        }
+
+        // update settings
+        ((SettingsHost)getActivity()).applySettings(newSettings);
+    }
+
+    @Override
+    public void onItemSelected (final AdapterView<?> parent, final View view, final int pos, final long id) {
+        switch (parent.getId()) {
+            case R.id.keysSpinner: {
+                final String selectedKeysName = keysSpinner.getItemAtPosition(pos).toString();
+                newSettings.setChannel(selectedKeysName);
+                break;
+            }
+            case R.id.complexitySpinner: {
+                // The complexity spinner holds Channel items. Their value is stored as the
+                // program.
+                final int keyOffset = ((Channel)complexitySpinner.getItemAtPosition(pos)).getValue();
+                newSettings.setProgram(keyOffset);
+                break;
+            }
+            case R.id.ensembleSpinner: {
+                final String ensembleKey = ((GroupItem)ensembleSpinner.getItemAtPosition(pos)).getGroup().getKey();
+                newSettings.setGroupName(ensembleKey);
+                break;
+            }
+            case R.id.soloSpinner: {
+                final String soloSoundName = ((KeyOption)soloSpinner.getItemAtPosition(pos)).getKey().name();
+                newSettings.setInstrument(soloSoundName);
+                break;
+            }
+        }
+
+        // update settings
+        ((SettingsHost)getActivity()).applySettings(newSettings);
+    }
+
+    @Override
+    public void onNothingSelected (final AdapterView<?> parent) {
+        // do nothing
+    }
+
+    /**
+     * If no item matches, the current selection stays. The comparison is Integer against int, so
+     * it unboxes, and a null complexity would throw.
+     */
+    private void selectComplexity(final Integer complexity) {
+        if (((Channel) complexitySpinner.getSelectedItem()).getValue() != complexity) {
+            for (int i = 0; i < complexitySpinner.getCount(); i++) {
+                final Channel storedValue = (Channel) complexitySpinner.getItemAtPosition(i);
+                if (storedValue.getValue() == complexity) {
+                    complexitySpinner.setSelection(i, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Position 0 is always "(any)". After it come the default sound's file names, in library
+     * order, filtered to Settings.THEMES in the limited version.
+     */
+    private Collection<String> buildKeyNames() {
+        List<String> names = new ArrayList<>();
+        names.add("(any)");
+        for(KeyName keyName : SoundLibrary.instance.getDefaultSound().getFileNames()) {
+            String name = keyName.getName();
+            if(AppVersion.CURRENT.isLimited()) {
+                if(Settings.THEMES.contains(name)) {
+                    // the limited version offers only these keys
+                    names.add(name);
+                }
+            }
+            else {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Sorted with GroupItem's natural ordering, so the spinner order does not follow the enum
+     * order.
+     */
+    private List<GroupItem> buildEnsembleOptions() {
+        List<GroupItem> list = new ArrayList<>();
+        for(InstrumentGroup group : InstrumentGroup.values()) {
+            if(group.isAvailable(AppVersion.CURRENT.isLimited())) {
+                // only the groups available in this version
+                list.add(new GroupItem(n(), group));
+            }
+        }
+        Collections.sort(list);
+        return list;
+    }
+
+    /**
+     * Skips the host call when nothing changed, so a cancel with no edits has no side effect.
+     */
+    private void applyOldSettings() {
+        if (!newSettings.equals(oldSettings)) {
+            ((SettingsHost)getActivity()).applySettings(oldSettings);
+        }
+    }
+
+    /**
+     * A key that is not in the list leaves the current selection as it is. That can happen in the
+     * limited version when the stored key is not in THEMES.
+     */
+    private void selectKey(final String key) {
+        if (!keysSpinner.getSelectedItem().equals(key)) {
+            for (int i = 0; i < keysSpinner.getCount(); i++) {
+                if (keysSpinner.getItemAtPosition(i).equals(key)) {
+                    keysSpinner.setSelection(i, false);
+                }
+            }
+        }
+    }
+
+    private void selectEnsemble(final String ensembleName) {
+        if (!((GroupItem)ensembleSpinner.getSelectedItem()).getGroup().getKey().equals(ensembleName)) {
+            for (int i = 0; i < ensembleSpinner.getCount(); i++) {
+                if (((GroupItem)ensembleSpinner.getItemAtPosition(i)).getGroup().getKey().equals(ensembleName)) {
+                    ensembleSpinner.setSelection(i, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Instrument.valueOf throws if soundName does not name a constant, or if it is null.
+     */
+    private void selectSolo(final String soundName) {
+        Instrument key = Instrument.valueOf(soundName);
+        if (!((KeyOption)soloSpinner.getSelectedItem()).getKey().equals(key)) {
+            for (int i = 0; i < soloSpinner.getCount(); i++) {
+                if (((KeyOption)soloSpinner.getItemAtPosition(i)).getKey().equals(key)) {
+                    soloSpinner.setSelection(i, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * The two modes are mutually exclusive. The inactive spinner is disabled and dimmed to 0.2
+     * alpha.
+     */
+    private void setEnsembleMode(final boolean useEnsemble) {
+        newSettings.setEnabled(useEnsemble);
+
+        ensembleRadioButton.setChecked(useEnsemble);
+        ensembleSpinner.setClickable(useEnsemble);
+        ensembleSpinner.setEnabled(useEnsemble);
+        ensembleSpinner.setAlpha(useEnsemble ? 1.0f : 0.2f);
+
+        soloRadioButton.setChecked(!useEnsemble);
+        soloSpinner.setClickable(!useEnsemble);
+        soloSpinner.setEnabled(!useEnsemble);
+        soloSpinner.setAlpha(useEnsemble ? 0.2f : 1.0f);
+    }
+}

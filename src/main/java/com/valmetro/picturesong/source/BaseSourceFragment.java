@@ -1,0 +1,151 @@
+package com.valmetro.picturesong.source;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.valmetro.picturesong.settings.Prefs;
+import com.valmetro.picturesong.settings.Settings;
+
+/**
+ * Base class for all sources. The containing activity must implement {@link HostCallbacks}.
+ */
+public abstract class BaseSourceFragment extends Fragment implements SourceContract {
+
+  private final Settings config;
+  private final String tag;
+  private boolean visibleToUser;
+
+  /**
+   * The config object is created once here and kept; later loads and sets copy into it in place.
+   */
+  @SuppressLint("ValidFragment") public BaseSourceFragment() {
+    this.c(true);
+    this.config = createDefaultConfig();
+    // getConfigTag is called from the constructor, so an override must not rely on subclass
+    // fields.
+    this.tag = getConfigTag();
+    this.visibleToUser = false;
+  }
+
+  protected Settings createDefaultConfig() {
+    return Settings.DEFAULT;
+  }
+
+  protected String getConfigTag() {
+    return "";
+  }
+
+  protected abstract void onVisible();
+
+  /**
+   * These notify methods cast the activity; d checks the cast first and throws if it would fail.
+   */
+  protected void notifyPrimary(int start, int direction, boolean resetRoom) {
+    ((HostCallbacks) this.p()).onPrimaryChange(start, direction, resetRoom);
+  }
+
+  protected void notifySecondary(int start, int direction, boolean resetRoom) {
+    ((HostCallbacks) this.p()).onSecondaryChange(start, direction, resetRoom);
+  }
+
+  protected void notifyTertiary(int start, int direction, boolean resetRoom) {
+    ((HostCallbacks) this.p()).onTertiaryChange(start, direction, resetRoom);
+  }
+
+  protected void notifyVisibility(boolean isNowVisible) {
+    ((HostCallbacks) this.p()).onVisibilityChange(isNowVisible);
+  }
+
+  @Override public void d(Bundle bundle) {
+    super.d(bundle);
+    // Fails fast when the host cannot receive the notify callbacks.
+    if (!(this.p() instanceof HostCallbacks)) {
+      throw new IllegalStateException(
+          "Containing Activity must implement interface " + HostCallbacks.class.getName());
+    }
+  }
+
+  @Override public final Fragment asFragment() {
+    return this;
+  }
+
+  @Override public boolean isActive() {
+    return this.visibleToUser;
+  }
+
+  @Override public void onReady() {
+    // Do nothing
+  }
+
+  @Override public void onShow() {
+    // Do nothing
+  }
+
+  @Override public void onHide() {
+    // Do nothing
+  }
+
+  @Override public void onReset() {
+    // Subclass implements
+  }
+
+  @Override public Settings getConfig() {
+    return this.config;
+  }
+
+  /**
+   * Reloads the saved config and refreshes the source if it is active.
+   */
+  @Override public void z() {
+    // Reads the saved settings into the config and calls onVisible only when the source is active.
+    super.z();
+    Prefs.loadSetting(this.n(), tag, this.config);
+    if (this.isActive()) {
+      this.onVisible();
+    }
+  }
+
+  protected void savePrefInt(String key, int value) {
+    Prefs.putInt(this.n(), key, value);
+  }
+
+  protected Integer loadPrefInt(String key, int def) {
+    return Prefs.getInt(this.n(), key, def);
+  }
+
+  protected void savePrefString(String key, String value) {
+    Prefs.putString(this.n(), key, value);
+  }
+
+  protected String loadPrefString(String key, String def) {
+    return Prefs.getString(this.n(), key, def);
+  }
+
+  protected void savePrefBoolean(String key, boolean value) {
+    Prefs.putBoolean(this.n(), key, value);
+  }
+
+
+
+  /**
+   * Copies into the held config instead of replacing it, then saves it under this source's tag.
+   */
+  @Override public void setConfig(Settings config) {
+    this.config.copyFrom(config);
+    Prefs.putSetting(this.n(), tag, this.config);
+  }
+
+  public final FragmentManager getSupportFragmentManager() {return this.p().f();}
+
+  /**
+   * Becoming visible always calls onVisible; becoming hidden only clears the flag.
+   */
+  @Override public void setVisibleToUser(boolean visibleToUser) {
+    this.visibleToUser = visibleToUser;
+    if (visibleToUser) {
+      this.onVisible();
+    }
+  }
+}
