@@ -33,8 +33,8 @@ import com.valmetro.picturesong.settings.Settings;
 import com.valmetro.picturesong.settings.SettingsDialog;
 import com.valmetro.picturesong.source.SourceContract;
 import com.valmetro.picturesong.source.list.ListSongSource;
-import com.valmetro.soundparty.core.model.Sound;
-import com.valmetro.soundparty.core.model.SoundFile;
+import com.valmetro.soundparty.core.song.Sound;
+import com.valmetro.soundparty.core.song.SoundFile;
 import com.valmetro.soundparty.library.SoundLibrary;
 import com.valmetro.soundparty.android.shared.AppKeys;
 import com.valmetro.soundparty.android.shared.Playback;
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity
         int i;
         Drawable drawable;
         // The icon reflects whether the player is already playing when it becomes ready.
-        if(SongPlayer.INSTANCE.isPlaying2())
+        if(SongPlayer.INSTANCE.isPlaying())
             i = R.drawable.ic_pause_circle_outline_white_48dp;
         else
             i = R.drawable.ic_play_circle_outline_white_48dp;
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                if(SongPlayer.INSTANCE.isPlaying2())
+                if(SongPlayer.INSTANCE.isPlaying())
                 {
                     pausePlayback();
                     return;

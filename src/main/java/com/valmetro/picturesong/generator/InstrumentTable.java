@@ -1,6 +1,6 @@
 package com.valmetro.picturesong.generator;
 
-import com.valmetro.soundparty.engine.track.Instrument;
+import com.valmetro.soundparty.core.midi.Instrument;
 
 import java.util.ArrayList;
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.valmetro.picturesong.accent.Pattern;
 import com.valmetro.picturesong.settings.Settings;
-import com.valmetro.soundparty.android.shared.AppConfig;
-import com.valmetro.soundparty.engine.song.Sound;
-import com.valmetro.soundparty.engine.song.SoundFile;
+import com.valmetro.soundparty.android.shared.AppVersion;
+import com.valmetro.soundparty.core.song.Sound;
+import com.valmetro.soundparty.core.song.SoundFile;
 import com.valmetro.soundparty.engine.song.Theme;
 import com.valmetro.soundparty.engine.track.Phrase;
 
@@ -91,10 +91,10 @@ public class MusicGenerator {
             // Uses selector to fill the sound file from those metrics.
             selector.prepare(analyzer, style, pattern);
             track = new SoundFile(theme);
-            track.setKey(selector.timestampKey());
+            track.setName(selector.timestampKey());
             // In limited mode, theme selection draws only from the subset named in
             // Settings.THEMES.
-            if (AppConfig.INSTANCE.isLimited()) {
+            if (AppVersion.CURRENT.isLimited()) {
                 track.setTheme(selector.selectTheme(themeChords, theme));
             } else {
                 track.setTheme(selector.selectTheme(allThemes, theme));

@@ -3,12 +3,12 @@ package com.valmetro.picturesong.generator;
 import com.valmetro.picturesong.accent.Pattern;
 import com.valmetro.picturesong.settings.InstrumentGroup;
 import com.valmetro.picturesong.settings.Settings;
-import com.valmetro.soundparty.engine.song.Sound;
+import com.valmetro.soundparty.core.song.Sound;
 import com.valmetro.soundparty.engine.song.Theme;
-import com.valmetro.soundparty.engine.timing.Tempo;
-import com.valmetro.soundparty.engine.track.Instrument;
+import com.valmetro.soundparty.core.sequencer.Tempo;
+import com.valmetro.soundparty.core.midi.Instrument;
 import com.valmetro.soundparty.engine.track.Phrase;
-import com.valmetro.soundparty.engine.track.ToneColor;
+import com.valmetro.soundparty.core.midi.AccentLevel;
 
 import java.util.List;
 
@@ -161,8 +161,8 @@ public class NoteSelector {
         return oct;
     }
 
-    public ToneColor selectColor(int col_offset) {
-        ToneColor color;
+    public AccentLevel selectColor(int col_offset) {
+        AccentLevel color;
         int cbright = analyzer.getBrightLevel(col_offset);
         int caverage = analyzer.getAverageLevel(col_offset);
         color = pattern.levelAt(cbright, caverage);

@@ -8,12 +8,12 @@ import com.valmetro.soundparty.core.driver.Drivers;
 import com.valmetro.soundparty.core.sequencer.Sequencer;
 import com.valmetro.soundparty.core.sequencer.SequencerListener;
 import com.valmetro.soundparty.core.sequencer.Tempo;
-import com.valmetro.soundparty.core.song.SongInfo;
+import com.valmetro.soundparty.engine.song.Theme;
 import com.valmetro.soundparty.core.song.SongPosition;
 import com.valmetro.soundparty.core.song.SoundFile;
-import com.valmetro.soundparty.core.track.Channel;
-import com.valmetro.soundparty.core.track.Instrument;
-import com.valmetro.soundparty.core.track.Notes;
+import com.valmetro.soundparty.core.midi.AccentLevel;
+import com.valmetro.soundparty.core.midi.Instrument;
+import com.valmetro.soundparty.engine.track.Phrase;
 import com.valmetro.soundparty.core.track.Track;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
   private boolean created = false;
 
   private String songName = "";
-  private SongInfo songInfo = null;
+  private Theme songInfo = null;
   private Tempo tempo = null;
 
   static {
@@ -76,7 +76,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
    * Sets the song to be played.
    * @param song The new parsed sound file handle.
    */
-  public synchronized void setSong2(SoundFile song) {
+  public synchronized void setSong(SoundFile song) {
     // Before onMidiStart the sequencer is null, so the song is ignored and only a warning is
     // logged.
     if (this.created) {
@@ -84,10 +84,10 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
 
       // Update the song info if it changed.
       if (this.songInfo == null) {
-        this.songInfo = song.getSongInfo();
+        this.songInfo = song.getTheme();
         this.sequencer.setSongInfo(this.songInfo);
-      } else if (!this.songInfo.getName().equals(song.getSongInfo().getName())) {
-        this.songInfo = song.getSongInfo();
+      } else if (!this.songInfo.getName().equals(song.getTheme().getName())) {
+        this.songInfo = song.getTheme();
         this.sequencer.setSongInfo(this.songInfo);
       }
 
@@ -102,7 +102,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
         Track track = this.tracks.get(track_idx);
 
         // Set channel in song.
-        Channel channel = song.getChannel(track_idx);
+        AccentLevel channel = song.getToneColor(track_idx);
         if (track.getChannel() != channel) {
           track.setChannel(channel);
         }
@@ -114,13 +114,13 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
         }
 
         // Set patch in song.
-        int patch = song.getPatch(track_idx);
+        int patch = song.getLevel(track_idx);
         if (track.getPatch() != patch) {
           track.setPatch(patch);
         }
 
         // Set notes in song.
-        Notes notes = song.getNotes(track_idx);
+        Phrase notes = song.getPhrase(track_idx);
         if (track.getNotes() != notes) {
           track.setNotes(notes);
         }
@@ -139,7 +139,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
     if (!this.created) {
       this.playerState = state;
       this.midiDriver.setOnMidiStartListener(this);
-      this.midiDriver.a();
+      this.midiDriver.start();
     }
   }
 
@@ -158,7 +158,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
   public void destroy() {
     if (created) {
       this.sequencer.stop();
-      this.midiDriver.b();
+      this.midiDriver.stop();
       this.sequencer = null;
       this.tracks = placeholderEvents;
       this.created = false;
@@ -198,7 +198,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
     // Set only once the tracks exist, since other methods check created before using the
     // sequencer.
     this.created = true;
-    this.playerState.onPlayerCreated();
+    this.playerState.onPlayerReady();
   }
 
   public void play() {
@@ -221,7 +221,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
     }
   }
 
-  public boolean isPlaying2() {
+  public boolean isPlaying() {
     if (!this.created) {
       Log.w("Player", "isPlaying() - Player not created.");
       return false;
@@ -231,7 +231,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
   }
 
   /**
-   * Clearing it makes the next setSong2 push the song info to the sequencer again.
+   * Clearing it makes the next setSong push the song info to the sequencer again.
    */
   public synchronized void clearSongInfo() {
     this.songInfo = null;

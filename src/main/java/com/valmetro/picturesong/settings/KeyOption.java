@@ -1,6 +1,6 @@
 package com.valmetro.picturesong.settings;
 
-import com.valmetro.soundparty.core.sound.Instrument;
+import com.valmetro.soundparty.core.midi.Instrument;
 
 import java.util.ArrayList;
 import java.util.List;

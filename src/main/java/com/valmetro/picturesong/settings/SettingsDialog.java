@@ -16,9 +16,9 @@ import android.widget.Spinner;
 
 import com.valmetro.picturesong.R;
 import com.valmetro.soundparty.android.shared.AppVersion;
-import com.valmetro.soundparty.core.keys.KeyName;
+import com.valmetro.soundparty.engine.song.Theme;
 import com.valmetro.soundparty.library.SoundLibrary;
-import com.valmetro.soundparty.core.sound.Instrument;
+import com.valmetro.soundparty.core.midi.Instrument;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -310,7 +310,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
     private Collection<String> buildKeyNames() {
         List<String> names = new ArrayList<>();
         names.add("(any)");
-        for(KeyName keyName : SoundLibrary.instance.getDefaultSound().getFileNames()) {
+        for(Theme keyName : SoundLibrary.instance.getDefaultSound().getFileNames()) {
             String name = keyName.getName();
             if(AppVersion.CURRENT.isLimited()) {
                 if(Settings.THEMES.contains(name)) {

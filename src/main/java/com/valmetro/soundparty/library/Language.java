@@ -52,7 +52,7 @@ public class Language implements SoundEntry {
      */
     public int compareWith(Named o) {
         // Uses NameCollator so that languages sort the same way the library's maps do.
-        return NameCollator.INSTANCE.compareNames(name, o.getName());
+        return NameCollator.INSTANCE.compare(name, o.getName());
     }
 
     /**

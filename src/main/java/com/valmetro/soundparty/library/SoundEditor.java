@@ -1,6 +1,6 @@
 package com.valmetro.soundparty.library;
 
-import com.valmetro.soundparty.core.model.SoundFile;
+import com.valmetro.soundparty.core.song.SoundFile;
 
 /** An {@link Editor} for the {@link SoundFile}s of a {@link SoundLibrary}. */
 public class SoundEditor extends Editor<SoundFile> {
@@ -17,7 +17,7 @@ public class SoundEditor extends Editor<SoundFile> {
 
     @Override
     public SoundFile findItem(String name) {
-        // A name that fails to load gives SoundFile.NONE rather than null.
+        // A name that fails to load gives SoundFile.EMPTY rather than null.
         return loadFile(name);
     }
 

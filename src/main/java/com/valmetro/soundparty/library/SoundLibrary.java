@@ -1,8 +1,8 @@
 package com.valmetro.soundparty.library;
 
 import com.valmetro.soundparty.core.NameCollator;
-import com.valmetro.soundparty.core.model.Sound;
-import com.valmetro.soundparty.core.model.SoundFile;
+import com.valmetro.soundparty.core.song.Sound;
+import com.valmetro.soundparty.core.song.SoundFile;
 import com.valmetro.soundparty.core.storage.SoundStorage;
 import com.valmetro.soundparty.core.storage.exception.SoundFormatException;
 
@@ -63,7 +63,7 @@ public class SoundLibrary {
         storage = SoundStorage.NONE;
         errorHandler = ErrorHandler.NONE;
         soundArray = new Sound[0];
-        defaultSound = Sound.NONE;
+        defaultSound = Sound.EMPTY;
     }
 
     /**
@@ -106,11 +106,11 @@ public class SoundLibrary {
         soundArray = sounds.values().toArray(new Sound[0]);
         defaultSound = sounds.get("Default");
 
-        // Without a sound named "Default", Sound.NONE stands in, so getDefaultSound never returns
+        // Without a sound named "Default", Sound.EMPTY stands in, so getDefaultSound never returns
         // null after a reload.
         if (defaultSound == null) {
             errorHandler.noDefaultSound(storage);
-            defaultSound = Sound.NONE;
+            defaultSound = Sound.EMPTY;
         }
 
         for (String file : fileNames) {
@@ -155,7 +155,7 @@ public class SoundLibrary {
     }
 
     /**
-     * Returns the default {@link Sound}, or {@link Sound#NONE} if no default was found.
+     * Returns the default {@link Sound}, or {@link Sound#EMPTY} if no default was found.
      *
      * @return The default {@link Sound}.
      */
@@ -169,7 +169,7 @@ public class SoundLibrary {
      * @param name The name of the {@link Sound} which should be set as the default.
      */
     public void setDefaultSound(String name) {
-        // An unknown name makes the default null, unlike reload, which falls back to Sound.NONE.
+        // An unknown name makes the default null, unlike reload, which falls back to Sound.EMPTY.
         defaultSound = getSound(name);
     }
 
@@ -178,7 +178,7 @@ public class SoundLibrary {
      * storage if needed.
      *
      * @param name The name of the {@link SoundFile} to return.
-     * @return The appropriate {@link SoundFile}, or {@link SoundFile#NONE} if loading failed.
+     * @return The appropriate {@link SoundFile}, or {@link SoundFile#EMPTY} if loading failed.
      */
     public SoundFile getFile(String name) {
         // A null value means a listed file that has not been loaded yet, and any unknown name also
@@ -190,10 +190,10 @@ public class SoundLibrary {
                 file = storage.loadFile(name, soundArray);
             } catch (IOException ex) {
                 errorHandler.getFailed(name, ex);
-                return SoundFile.NONE;
+                return SoundFile.EMPTY;
             } catch (SoundFormatException ex) {
                 errorHandler.getFailed(name, ex);
-                return SoundFile.NONE;
+                return SoundFile.EMPTY;
             }
 
             files.put(name, file);

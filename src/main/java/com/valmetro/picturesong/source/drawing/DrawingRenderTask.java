@@ -8,7 +8,7 @@ import com.valmetro.picturesong.accent.Pattern;
 import com.valmetro.picturesong.midi.SongPlayer;
 import com.valmetro.picturesong.settings.Settings;
 import com.valmetro.soundparty.audio.playback.PlaybackMode;
-import com.valmetro.soundparty.audio.song.SoundFile;
+import com.valmetro.soundparty.core.song.SoundFile;
 
 /**
  * Turns a bitmap into a song off the main thread and hands it to the shared player unless the task
@@ -45,7 +45,7 @@ public class DrawingRenderTask extends AsyncTask<Bitmap, Void, SoundFile> {
 
         boolean cancelled = isCancelled();
         if (!cancelled) {
-            SongPlayer.INSTANCE.setSong2(result);
+            SongPlayer.INSTANCE.setSong(result);
         }
     }
 

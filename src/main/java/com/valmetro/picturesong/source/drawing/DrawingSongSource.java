@@ -16,7 +16,7 @@ import com.valmetro.picturesong.settings.Settings;
 import com.valmetro.picturesong.source.BaseSourceFragment;
 import com.valmetro.picturesong.source.Speed;
 import com.valmetro.soundparty.audio.song.Song;
-import com.valmetro.soundparty.audio.tempo.Tempo;
+import com.valmetro.soundparty.core.sequencer.Tempo;
 
 import java.util.HashSet;
 import java.util.Set;

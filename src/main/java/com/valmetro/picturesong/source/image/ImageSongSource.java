@@ -32,7 +32,7 @@ import com.valmetro.picturesong.midi.SongPlayer;
 import com.valmetro.picturesong.settings.Prefs;
 import com.valmetro.picturesong.settings.Settings;
 import com.valmetro.picturesong.source.BaseSourceFragment;
-import com.valmetro.soundparty.audio.song.SoundFile;
+import com.valmetro.soundparty.core.song.SoundFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -158,7 +158,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
 
         // Only the visible source pushes its song to the shared player.
         if (isActive()) {
-            SongPlayer.INSTANCE.setSong2(song);
+            SongPlayer.INSTANCE.setSong(song);
         }
     }
 
@@ -199,7 +199,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     // Remembers whether music was playing so that it can resume after the picker
                     // returns.
-                    boolean wasPlaying = SongPlayer.INSTANCE.isPlaying2();
+                    boolean wasPlaying = SongPlayer.INSTANCE.isPlaying();
                     savePrefBoolean("PLAY_ON_RESUME", wasPlaying);
 
                     try {
@@ -228,7 +228,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                    boolean wasPlaying = SongPlayer.INSTANCE.isPlaying2();
+                    boolean wasPlaying = SongPlayer.INSTANCE.isPlaying();
                     savePrefBoolean("PLAY_ON_RESUME", wasPlaying);
 
                     try {
@@ -360,7 +360,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     public void k(boolean isVisible) {
         super.k(isVisible);
         if(isVisible) {
-            SongPlayer.INSTANCE.setSong2(song);
+            SongPlayer.INSTANCE.setSong(song);
         }
     }
 

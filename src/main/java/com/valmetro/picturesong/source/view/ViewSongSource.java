@@ -27,7 +27,7 @@ import com.valmetro.picturesong.source.BaseSourceFragment;
 import com.valmetro.picturesong.source.Speed;
 import com.valmetro.picturesong.source.SpeedDialog;
 import com.valmetro.soundparty.core.song.SoundFile;
-import com.valmetro.soundparty.core.tempo.Tempo;
+import com.valmetro.soundparty.core.sequencer.Tempo;
 
 import java.util.HashSet;
 import java.util.Set;
