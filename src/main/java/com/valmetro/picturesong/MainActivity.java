@@ -37,7 +37,7 @@ import com.valmetro.soundparty.core.song.Sound;
 import com.valmetro.soundparty.core.song.SoundFile;
 import com.valmetro.soundparty.library.SoundLibrary;
 import com.valmetro.soundparty.android.shared.AppKeys;
-import com.valmetro.soundparty.android.shared.Playback;
+import com.valmetro.soundparty.android.shared.midi.PlayerCallback;
 import com.valmetro.soundparty.android.shared.StorageCheck;
 import com.valmetro.soundparty.android.shared.util.keys.AppKeyStore;
 
@@ -46,9 +46,9 @@ import java.util.List;
 import java.util.Set;
 
 public class MainActivity extends AppCompatActivity
-    implements BottomNavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener, SettingsDialog.Listener,
-        SourceContract.Callback, ListSongSource.Listener,
-        Playback.Listener, StorageCheck.Callback
+    implements BottomNavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener, SettingsDialog.SettingsHost,
+        SourceContract.HostCallbacks, ListSongSource.ListSongHost,
+        PlayerCallback, StorageCheck.Callback
 {
 
     public MainActivity()
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity
         FragmentManager fragmentmanager = getSupportFragmentManager();
         // songSource is switched even when the target is already showing.
         songSource = (SourceContract)fragmentmanager.findFragmentById(i);
-        if(songSource.isShowing())
+        if(songSource.isActive())
             return;
         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
         List<Fragment> list = fragmentmanager.getFragments();
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
                     fragmenttransaction.hide(sourcecontract.asFragment());
                     flag = false;
                 }
-                sourcecontract.setShowing(flag);
+                sourcecontract.setVisibleToUser(flag);
             }
         }
 
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity
     {
         findViewById(R.id.activityMainNormalLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.activityMainStorageErrorLayout).setVisibility(View.GONE);
-        MusicGenerator.setTheme(sound);
+        MusicGenerator.INSTANCE.setTheme(sound);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity
         {
             SourceContract sourcecontract = songSource;
             // Rename and delete go to the active source along with the item id.
-            sourcecontract.onMenuAction(menuitem.getItemId());
+            sourcecontract.setTrack(menuitem.getItemId());
             flag = true;
             break;
         }
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity
     public void applySettings(Settings settings)
     {
         songSource.setConfig(settings);
-        songSource.refresh();
+        songSource.onReset();
     }
 
     @Override
@@ -495,6 +495,7 @@ public class MainActivity extends AppCompatActivity
             iconColor = -12303292;
         else
             iconColor = typedvalue.data;
+        StorageCheck.run(this, this);
     }
 
     @Override
@@ -554,7 +555,7 @@ public class MainActivity extends AppCompatActivity
         if(SongPlayer.INSTANCE.run())
             onPlayerReady();
         else
-            SongPlayer.INSTANCE.setListener(this);
+            SongPlayer.INSTANCE.setState(this);
         // Playback starts only when the PLAY_ON_RESUME preference is set.
         if(Prefs.takeBoolean(this, "PLAY_ON_RESUME"))
             startPlayback();

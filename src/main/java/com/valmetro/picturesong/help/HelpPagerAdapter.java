@@ -3,7 +3,7 @@ package com.valmetro.picturesong.help;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.valmetro.soundparty.android.shared.help.HelpFourthPageFragment;
 import com.valmetro.soundparty.android.shared.help.HelpFullVersionFragment;
@@ -15,7 +15,7 @@ import com.valmetro.soundparty.android.shared.help.HelpThirdPageFragment;
  * Pager for the six help pages. Titles and the price are set through the setters and start out
  * empty.
  */
-public class HelpPagerAdapter extends r {
+public class HelpPagerAdapter extends FragmentPagerAdapter {
 
     private String tabTitle0 = "";
     private String tabTitle1 = "";

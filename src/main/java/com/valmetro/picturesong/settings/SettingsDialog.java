@@ -152,29 +152,29 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
             dialogLayout.findViewById(R.id.fullVersionNoticeTextView).setVisibility(View.VISIBLE);
         }
 
-        String title = getArguments().getString("SOURCE") + " " + b(R.string.music);
+        String title = getArguments().getString("SOURCE") + " " + getString(R.string.music);
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-            .a(title)
-            .b(dialogLayout)
-            .a(R.string.ok, new DialogInterface.OnClickListener() {
+            .setTitle(title)
+            .setView(dialogLayout)
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 // Nothing else to do here, since each change was already passed to applySettings
                 // when it was made.
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // new settings are already applied
-                    b();
+                    dismiss();
                 }
             })
-            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // revert to old settings
                     applyOldSettings();
-                    b();
+                    dismiss();
                 }
             })
-            .b();
+            .create();
 
         // put listeners in place only after we've setup the default state of the dialog
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -334,7 +334,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         for(InstrumentGroup group : InstrumentGroup.values()) {
             if(group.isAvailable(AppVersion.CURRENT.isLimited())) {
                 // only the groups available in this version
-                list.add(new GroupItem(n(), group));
+                list.add(new GroupItem(getContext(), group));
             }
         }
         Collections.sort(list);

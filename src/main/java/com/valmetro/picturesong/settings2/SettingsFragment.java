@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import android.preference.Preference;
 import android.support.v7.preference.PreferenceManager;
 
 import com.valmetro.picturesong.R;
@@ -18,32 +18,32 @@ public class SettingsFragment extends BasePreferenceFragment {
   private void bindColorPreference(Resources resources, SharedPreferences sharedPreferences) {
     String key = resources.getString(R.string.drawing_background_color_key);
     String current_value = sharedPreferences.getString(key, resources.getString(R.string.white_color_value));
-    final Preference colorPreference = this.a(this.b(R.string.drawing_background_color_key));
+    final Preference colorPreference = this.findPreference(this.getString(R.string.drawing_background_color_key));
     // Any stored value other than the white value is summarised as black.
-    String summary = this.b(current_value.equals(this.b(R.string.white_color_value)) ? R.string.white : R.string.black);
-    colorPreference.a(summary);
+    String summary = this.getString(current_value.equals(this.getString(R.string.white_color_value)) ? R.string.white : R.string.black);
+    colorPreference.setSummary(summary);
     // Keeps the summary in step with a new choice; returning true lets the new value be saved.
     colorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
       @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Uses the same white-or-black rule as the starting summary.
-        colorPreference.a(resources.getString(newValue.equals(resources.getString(R.string.white_color_value)) ?
+        colorPreference.setSummary(resources.getString(newValue.equals(resources.getString(R.string.white_color_value)) ?
             R.string.white : R.string.black));
         return true;
       }
     });
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    Context context = this.n();
-    Resources resources = this.q();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Context context = this.getContext();
+    Resources resources = this.getResources();
     SharedPreferences sharedPreferenceManager = PreferenceManager.getDefaultSharedPreferences(context);
 
     bindColorPreference(resources, sharedPreferenceManager);
   }
 
   @Override public String getTitle() {
-    return this.b(R.string.app_name);
+    return this.getString(R.string.app_name);
   }
 
   @Override public int getPreferencesXml() {

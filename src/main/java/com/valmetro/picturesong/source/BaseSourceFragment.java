@@ -3,6 +3,7 @@ package com.valmetro.picturesong.source;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.valmetro.picturesong.settings.Prefs;
@@ -21,7 +22,7 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
    * The config object is created once here and kept; later loads and sets copy into it in place.
    */
   @SuppressLint("ValidFragment") public BaseSourceFragment() {
-    this.c(true);
+    this.setRetainInstance(true);
     this.config = createDefaultConfig();
     // getConfigTag is called from the constructor, so an override must not rely on subclass
     // fields.
@@ -40,28 +41,28 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
   protected abstract void onVisible();
 
   /**
-   * These notify methods cast the activity; d checks the cast first and throws if it would fail.
+   * These notify methods cast the activity; onActivityCreated checks the cast first and throws if it would fail.
    */
   protected void notifyPrimary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.p()).onPrimaryChange(start, direction, resetRoom);
+    ((HostCallbacks) this.getActivity()).onPrimaryChange(start, direction, resetRoom);
   }
 
   protected void notifySecondary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.p()).onSecondaryChange(start, direction, resetRoom);
+    ((HostCallbacks) this.getActivity()).onSecondaryChange(start, direction, resetRoom);
   }
 
   protected void notifyTertiary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.p()).onTertiaryChange(start, direction, resetRoom);
+    ((HostCallbacks) this.getActivity()).onTertiaryChange(start, direction, resetRoom);
   }
 
   protected void notifyVisibility(boolean isNowVisible) {
-    ((HostCallbacks) this.p()).onVisibilityChange(isNowVisible);
+    ((HostCallbacks) this.getActivity()).onVisibilityChange(isNowVisible);
   }
 
-  @Override public void d(Bundle bundle) {
-    super.d(bundle);
+  @Override public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
     // Fails fast when the host cannot receive the notify callbacks.
-    if (!(this.p() instanceof HostCallbacks)) {
+    if (!(this.getActivity() instanceof HostCallbacks)) {
       throw new IllegalStateException(
           "Containing Activity must implement interface " + HostCallbacks.class.getName());
     }
@@ -73,6 +74,13 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
 
   @Override public boolean isActive() {
     return this.visibleToUser;
+  }
+
+  /**
+   * The title of the source: the tag that the layout gives its fragment.
+   */
+  @Override public String getSongTitle() {
+    return this.getTag();
   }
 
   @Override public void onReady() {
@@ -98,33 +106,33 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
   /**
    * Reloads the saved config and refreshes the source if it is active.
    */
-  @Override public void z() {
+  @Override public void onResume() {
     // Reads the saved settings into the config and calls onVisible only when the source is active.
-    super.z();
-    Prefs.loadSetting(this.n(), tag, this.config);
+    super.onResume();
+    Prefs.loadSetting(this.getContext(), tag, this.config);
     if (this.isActive()) {
       this.onVisible();
     }
   }
 
   protected void savePrefInt(String key, int value) {
-    Prefs.putInt(this.n(), key, value);
+    Prefs.putInt(this.getContext(), key, value);
   }
 
   protected Integer loadPrefInt(String key, int def) {
-    return Prefs.getInt(this.n(), key, def);
+    return Prefs.getInt(this.getContext(), key, def);
   }
 
   protected void savePrefString(String key, String value) {
-    Prefs.putString(this.n(), key, value);
+    Prefs.putString(this.getContext(), key, value);
   }
 
   protected String loadPrefString(String key, String def) {
-    return Prefs.getString(this.n(), key, def);
+    return Prefs.getString(this.getContext(), key, def);
   }
 
   protected void savePrefBoolean(String key, boolean value) {
-    Prefs.putBoolean(this.n(), key, value);
+    Prefs.putBoolean(this.getContext(), key, value);
   }
 
 
@@ -134,10 +142,10 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
    */
   @Override public void setConfig(Settings config) {
     this.config.copyFrom(config);
-    Prefs.putSetting(this.n(), tag, this.config);
+    Prefs.putSetting(this.getContext(), tag, this.config);
   }
 
-  public final FragmentManager getSupportFragmentManager() {return this.p().f();}
+  public final FragmentManager getSupportFragmentManager() {return ((FragmentActivity) this.getActivity()).getSupportFragmentManager();}
 
   /**
    * Becoming visible always calls onVisible; becoming hidden only clears the flag.

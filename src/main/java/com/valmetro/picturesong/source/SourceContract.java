@@ -14,7 +14,7 @@ public interface SourceContract {
 
   /**
    * The activity that holds a source fragment must implement this, or BaseSourceFragment throws in
-   * d.
+   * onActivityCreated.
    */
   interface HostCallbacks {
     void onPrimaryChange(int start, int direction, boolean resetRoom);

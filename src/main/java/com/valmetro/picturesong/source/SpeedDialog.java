@@ -29,8 +29,8 @@ public class SpeedDialog extends DialogFragment implements View.OnClickListener 
     // The tempo is passed by name and read back with Tempo.valueOf, so the name must match a
     // constant.
     args.putString("TEMPO_NAME", speed.name());
-    speedDialog.g(args);
-    speedDialog.a(callbacks.getSupportFragmentManager(), TAG);
+    speedDialog.setArguments(args);
+    speedDialog.show(callbacks.getSupportFragmentManager(), TAG);
   }
 
   public interface SpeedListener {
@@ -40,7 +40,7 @@ public class SpeedDialog extends DialogFragment implements View.OnClickListener 
   }
 
   private void selectRadioButton(View view) {
-    Bundle args = this.k();
+    Bundle args = this.getArguments();
     Tempo speed = Tempo.valueOf(args.getString("TEMPO_NAME"));
     RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
     int selectedButton;
@@ -62,8 +62,8 @@ public class SpeedDialog extends DialogFragment implements View.OnClickListener 
     radioGroup.check(selectedButton);
   }
 
-  @SuppressLint("InflateParams") @Override public Dialog c(Bundle savedInstanceState) {
-    LayoutInflater inflater = this.p().getLayoutInflater();
+  @SuppressLint("InflateParams") @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    LayoutInflater inflater = this.getActivity().getLayoutInflater();
     View view = inflater.inflate(R.layout.dialog_speed_chooser, null);
     view.findViewById(R.id.fastSpeedRadioButton).setOnClickListener(this);
     view.findViewById(R.id.normalSpeedRadioButton).setOnClickListener(this);
@@ -71,11 +71,11 @@ public class SpeedDialog extends DialogFragment implements View.OnClickListener 
 
     this.selectRadioButton(view);
 
-    this.dialog = new AlertDialog.Builder(this.p()).a(R.string.speed).b(view).b(R.string.cancel, new DialogInterface.OnClickListener() {
+    this.dialog = new AlertDialog.Builder(this.getActivity()).setTitle(R.string.speed).setView(view).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
-        SpeedDialog.this.b();
+        SpeedDialog.this.dismiss();
       }
-    }).b();
+    }).create();
     this.dialog.setCanceledOnTouchOutside(true);
     return dialog;
   }
@@ -97,7 +97,7 @@ public class SpeedDialog extends DialogFragment implements View.OnClickListener 
     }
     // Closes the dialog before the target fragment receives the chosen tempo.
     this.dialog.dismiss();
-    ((SpeedListener) this.m()).onSpeedSelected(result);
+    ((SpeedListener) this.getTargetFragment()).onSpeedSelected(result);
   }
 
 }

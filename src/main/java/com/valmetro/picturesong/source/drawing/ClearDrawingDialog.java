@@ -3,9 +3,10 @@ package com.valmetro.picturesong.source.drawing;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 
 import com.valmetro.picturesong.R;
 
@@ -13,7 +14,7 @@ import com.valmetro.picturesong.R;
  * Modal dialog to confirm a destructive clear operation on the user's drawing.
  *
  */
-public class ClearDrawingDialog extends h  {
+public class ClearDrawingDialog extends DialogFragment  {
 
     /**
      * Fragment manager tag used for this fragment.
@@ -30,14 +31,14 @@ public class ClearDrawingDialog extends h  {
          *
          * @return the fragment to call back
          */
-        i aj();
+        Fragment asFragment();
 
         /**
          * Get the fragment manager used to show the dialog.
          *
          * @return the Fragment manager to show the dialog with
          */
-        n f();
+        FragmentManager getSupportFragmentManager();
 
         /**
          * Clear the user's drawing.
@@ -54,36 +55,36 @@ public class ClearDrawingDialog extends h  {
         final ClearDrawingDialog dialog = new ClearDrawingDialog();
 
         //register the host so the dialog can call back to it
-        dialog.a(parent.aj(), 0);
+        dialog.setTargetFragment(parent.asFragment(), 0);
 
         //show the dialog
-        dialog.a(parent.f(), ClearDrawingDialog.TAG);
+        dialog.show(parent.getSupportFragmentManager(), ClearDrawingDialog.TAG);
     }
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         //create the dialog
-        final android.support.v7.app.b dialog = new android.support.v7.app.b.a(p())
-                .b(R.string.clear_drawing_question)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.clear_drawing_question)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        ((ClearDrawingHost) m()).clearDrawing();
+                        ((ClearDrawingHost) getTargetFragment()).clearDrawing();
 
                         // The dialog is dismissed after clearing, so the drawing is cleared even
                         // if dismissal fails.
-                        ClearDrawingDialog.this.b();
+                        ClearDrawingDialog.this.dismiss();
                     }
 
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        ClearDrawingDialog.this.b();
+                        ClearDrawingDialog.this.dismiss();
                     }
                 })
-                .b();
+                .create();
         // Touching outside cancels the dialog, with the same effect as the cancel button: nothing
         // is cleared.
         dialog.setCanceledOnTouchOutside(true);

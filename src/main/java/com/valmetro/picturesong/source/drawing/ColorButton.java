@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.valmetro.picturesong.R;
@@ -14,7 +14,7 @@ import com.valmetro.picturesong.R;
  * Colored button widget.
  *
  */
-public class ColorButton extends p {
+public class ColorButton extends AppCompatImageButton {
 
     /**
      * Paint for all color fill canvas draw operations.

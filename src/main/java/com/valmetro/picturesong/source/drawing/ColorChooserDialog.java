@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import com.valmetro.picturesong.R;
  * Modal dialog to choose the color that the user draws with.
  *
  */
-public class ColorChooserDialog extends h implements View.OnClickListener {
+public class ColorChooserDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * Fragment manager tag used for this fragment.
@@ -33,14 +34,14 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
          *
          * @return the fragment to call back
          */
-        i aj();
+        Fragment asFragment();
 
         /**
          * Get the fragment manager used to show the dialog.
          *
          * @return the Fragment manager to show the dialog with
          */
-        n f();
+        FragmentManager getSupportFragmentManager();
 
         /**
          * Handle color selection by the user.
@@ -54,7 +55,7 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
     /**
      * The inflated dialog to which callbacks are attached based on user interaction with the inflated XML layout.
      */
-    private android.support.v7.app.b dialog = null;
+    private AlertDialog dialog = null;
 
     /**
      * Show the related dialog.
@@ -66,16 +67,16 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
         final ColorChooserDialog dialog = new ColorChooserDialog();
 
         //register the host so the dialog can call back to it
-        dialog.a(parent.aj(), 0);
+        dialog.setTargetFragment(parent.asFragment(), 0);
 
         //pass the current color ID to the dialog
         final Bundle args = new Bundle();
         // The key must match the one read in selectCurrentColor or no button is preselected.
         args.putInt("SELECTED_COLOR_RESOURCE_ID", colorResourceId);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         //show the dialog
-        dialog.a(parent.f(), ColorChooserDialog.TAG);
+        dialog.show(parent.getSupportFragmentManager(), ColorChooserDialog.TAG);
     }
 
     /**
@@ -85,7 +86,7 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
      */
     private void selectCurrentColor(final View dialogView) {
         //find the color the previous dialog had selected (if any)
-        final int currentColorId = k().getInt("SELECTED_COLOR_RESOURCE_ID");
+        final int currentColorId = getArguments().getInt("SELECTED_COLOR_RESOURCE_ID");
         //find the view in the dialog for selection matching the current color
         int buttonId = 0;
         // Each case must stay paired with the matching case in onClick so the preselected button
@@ -137,9 +138,9 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         //construct the dialog view and find the views
-        final LayoutInflater inflater = p().getLayoutInflater();
+        final LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent because the dialog builder supplies the container.
         final View dialogView = inflater.inflate(R.layout.dialog_color_chooser, null);
         dialogView.findViewById(R.id.redColorButton).setOnClickListener(this);
@@ -159,17 +160,17 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
         selectCurrentColor(dialogView);
 
         //cache the "real" dialog object
-        dialog = new android.support.v7.app.b.a(p())
-                .a(R.string.color)
-                .b(dialogView)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.color)
+                .setView(dialogView)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        ColorChooserDialog.this.b();
+                        ColorChooserDialog.this.dismiss();
                     }
                 })
-                .b();
+                .create();
         // Touching outside dismisses without calling the host, so the color is unchanged.
         dialog.setCanceledOnTouchOutside(true);
 
@@ -223,6 +224,6 @@ public class ColorChooserDialog extends h implements View.OnClickListener {
         dialog.dismiss();
 
         //notify the host of the change in color
-        ((ColorChooserHost) m()).onColorSelected(colorResourceId);
+        ((ColorChooserHost) getTargetFragment()).onColorSelected(colorResourceId);
     }
 }

@@ -15,8 +15,8 @@ import com.valmetro.picturesong.accent.Pattern;
 import com.valmetro.picturesong.settings.Settings;
 import com.valmetro.picturesong.source.BaseSourceFragment;
 import com.valmetro.picturesong.source.Speed;
-import com.valmetro.soundparty.audio.song.Song;
 import com.valmetro.soundparty.core.sequencer.Tempo;
+import com.valmetro.soundparty.core.song.SoundFile;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -119,8 +119,8 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         //save the drawing and stop rendering
         final Bitmap drawingBitmap = drawingView.getBackingBitmap();
         // Saving requires the drawing view to exist; the backing bitmap is stored, not the visible
@@ -131,7 +131,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         //inflate the updated layout
         final View view = inflater.inflate(R.layout.song_source_drawing, container, false);
 
@@ -148,8 +148,8 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         //cache the context for bitmap store I/O operations
         bitmapStore.setContext(context);
@@ -161,7 +161,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    protected String getTag() {
+    protected String getConfigTag() {
         return "DRAWING_SONG_SETTINGS";
     }
 
@@ -217,9 +217,9 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public Song getSong() {
+    public SoundFile getSong() {
         //initialize the song as empty
-        Song song = Song.EMPTY;
+        SoundFile song = SoundFile.EMPTY;
 
         //render the music from the drawing, the song stays empty if there is nothing to render
         if (drawingView != null) {
@@ -228,7 +228,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
                 // The scaled copy is recycled once rendered, while the view's own visible bitmap
                 // is left untouched.
                 final Bitmap scaledBitmap = MusicGenerator.scaleTo36(visibleBitmap);
-                song = MusicGenerator.Renderer.render(scaledBitmap, this.getConfig(), songStyle);
+                song = MusicGenerator.INSTANCE.generate(scaledBitmap, this.getConfig(), songStyle);
                 // Tempo is set after rendering, so it overrides whatever tempo the renderer chose.
                 song.setTempo(Tempo.Normal);
                 scaledBitmap.recycle();
@@ -248,8 +248,8 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void k(final boolean visibleToUser) {
-        super.k(visibleToUser);
+    public void setVisibleToUser(final boolean visibleToUser) {
+        super.setVisibleToUser(visibleToUser);
         //render only while visible to the user
         if (visibleToUser) {
             startTimer();
@@ -271,8 +271,8 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         //load an in-progress image
         final Bitmap drawingBitmap = bitmapStore.loadDrawing();
         if (drawingBitmap != null) {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class DrawingStore {
     public void saveDrawing(Bitmap bitmap){
         if (context == null) {
             Log.e(this.getClass().getSimpleName(), "Cannot save - context has not been set.");
-        } else if (a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File directory = context.getDir("Picture Song", Context.MODE_PRIVATE);
             File file = new File(directory,"drawing.png");
             FileOutputStream stream = null;
@@ -66,7 +66,7 @@ public class DrawingStore {
         Bitmap loadedBitmap = null;
         if(context == null){
             Log.e(this.getClass().getSimpleName(), "Cannot load - context has not been set.");
-        }else if (a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        }else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             File directory = context.getDir("Picture Song", Context.MODE_PRIVATE);
             File file = new File(directory,"drawing.png");

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -231,7 +231,7 @@ public class DrawingView extends View {
      */
     public void setColorResourceId(final int colorResourceId) {
         //look up the color and set it on the paint used to draw on this view
-        final int colorValue = a_2.c(getContext(), colorResourceId);
+        final int colorValue = ContextCompat.getColor(getContext(), colorResourceId);
         paint.setColor(colorValue);
     }
 

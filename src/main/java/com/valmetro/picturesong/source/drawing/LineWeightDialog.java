@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -17,7 +18,7 @@ import com.valmetro.picturesong.R;
  * Modal dialog to choose the line weight that the user draws with.
  *
  */
-public class LineWeightDialog extends h implements View.OnClickListener {
+public class LineWeightDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * Fragment manager tag used for this fragment.
@@ -34,14 +35,14 @@ public class LineWeightDialog extends h implements View.OnClickListener {
          *
          * @return the fragment to call back
          */
-        i aj();
+        Fragment asFragment();
 
         /**
          * Get the fragment manager used to show the dialog.
          *
          * @return the Fragment manager to show the dialog with
          */
-        n f();
+        FragmentManager getSupportFragmentManager();
 
         /**
          * Handle line weight selection by the user.
@@ -54,7 +55,7 @@ public class LineWeightDialog extends h implements View.OnClickListener {
     /**
      * The inflated dialog to which callbacks are attached based on user interaction with the inflated XML layout.
      */
-    private android.support.v7.app.b dialog = null;
+    private AlertDialog dialog = null;
 
     /**
      * Show the related dialog.
@@ -66,16 +67,16 @@ public class LineWeightDialog extends h implements View.OnClickListener {
         final LineWeightDialog dialog = new LineWeightDialog();
 
         //register the host so the dialog can call back to it
-        dialog.a(parent.aj(), 0);
+        dialog.setTargetFragment(parent.asFragment(), 0);
 
         //pass the current line weight ID to the dialog
         final Bundle args = new Bundle();
         // The key must match the one read in selectCurrentWeight or no radio button is checked.
         args.putInt("LINE_WEIGHT_RESOURCE_ID", lineWeightResourceId);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         //show the dialog
-        dialog.a(parent.f(), LineWeightDialog.TAG);
+        dialog.show(parent.getSupportFragmentManager(), LineWeightDialog.TAG);
     }
 
     /**
@@ -85,7 +86,7 @@ public class LineWeightDialog extends h implements View.OnClickListener {
      */
     private void selectCurrentWeight(final View dialogView) {
         //find the line weight the previous dialog had selected (if any)
-        final int currentLineWeightId = k().getInt("LINE_WEIGHT_RESOURCE_ID");
+        final int currentLineWeightId = getArguments().getInt("LINE_WEIGHT_RESOURCE_ID");
         //find the view in the dialog for selection matching the current line weight
         int buttonId = 0;
         // Each case must stay paired with the matching case in onClick so the checked button maps
@@ -114,9 +115,9 @@ public class LineWeightDialog extends h implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         //construct the dialog view and find the views
-        final LayoutInflater inflater = p().getLayoutInflater();
+        final LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_line_weight_chooser, null);
         dialogView.findViewById(R.id.tinyLineWeightRadioButton).setOnClickListener(this);
         dialogView.findViewById(R.id.smallLineWeightRadioButton).setOnClickListener(this);
@@ -127,17 +128,17 @@ public class LineWeightDialog extends h implements View.OnClickListener {
         selectCurrentWeight(dialogView);
 
         //cache the "real" dialog object
-        dialog = new android.support.v7.app.b.a(p())
-                .a(R.string.line_thickness)
-                .b(dialogView)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.line_thickness)
+                .setView(dialogView)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        LineWeightDialog.this.b();
+                        LineWeightDialog.this.dismiss();
                     }
                 })
-                .b();
+                .create();
         // Touching outside dismisses without notifying the host, so the weight is unchanged.
         dialog.setCanceledOnTouchOutside(true);
 
@@ -167,7 +168,7 @@ public class LineWeightDialog extends h implements View.OnClickListener {
         dialog.dismiss();
 
         //notify the host of the change in line weight
-        ((LineWeightHost) m()).onLineWeightSelected(lineWeightResourceId);
+        ((LineWeightHost) getTargetFragment()).onLineWeightSelected(lineWeightResourceId);
     }
 
 }

@@ -21,8 +21,8 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
 
     public interface ImageEffectDialogHost {
         Fragment  asFragment();
-        FragmentManager f();
-        void setConfig(ImageEffect newEffect);
+        FragmentManager getSupportFragmentManager();
+        void setEffect(ImageEffect newEffect);
     }
 
     /**
@@ -36,8 +36,8 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
         // The effect travels by enum name so the dialog can rebuild its checked state from
         // arguments after recreation.
         args.putString("IMAGE_EFFECT_NAME",effect.name());
-        settings.g(args);
-        settings.a(host.f(), TAG);
+        settings.setArguments(args);
+        settings.show(host.getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
      * group unchecked.
      */
     private void checkCurrentEffect(View root) {
-        Bundle args = k();
+        Bundle args = getArguments();
         String effectName = args.getString("IMAGE_EFFECT_NAME");
         RadioGroup group = (RadioGroup)root.findViewById(R.id.radioGroup);
 
@@ -76,11 +76,11 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
     @SuppressLint("InflateParams")
     @Override
     public Dialog onCreateDialog(Bundle savedInstance) {
-        LayoutInflater inflater = p().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View root = inflater.inflate(R.layout.dialog_image_effect_chooser, null);
         // Four effects are hidden by the layout in the basic version and revealed here together
         // with hiding the upgrade notice.
-        if (! AppVersion.INSTANCE.isBasicVersion()) {
+        if (! AppVersion.CURRENT.isLimited()) {
             root.findViewById(R.id.blackAndWhiteRadioButton).setVisibility(View.VISIBLE);
             root.findViewById(R.id.negativeRadioButton).setVisibility(View.VISIBLE);
             root.findViewById(R.id.alienRadioButton).setVisibility(View.VISIBLE);
@@ -95,14 +95,14 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
         // it.
         group.setOnCheckedChangeListener(this);
 
-        dialog = new AlertDialog.Builder( p())
-                .a(R.string.filter)
-                .b(root)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder( getActivity())
+                .setTitle(R.string.filter)
+                .setView(root)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        b();
+                        dismiss();
                     }
-                }).b();
+                }).create();
         // Tapping outside dismisses without a change, like Cancel.
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -147,7 +147,7 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
         }
         dialog.dismiss();
         // Cast fails if the target fragment does not implement the host interface.
-        ImageEffectDialogHost host = (ImageEffectDialogHost)m();
-        host.setConfig(newEffect);
+        ImageEffectDialogHost host = (ImageEffectDialogHost)getTargetFragment();
+        host.setEffect(newEffect);
     }
 }

@@ -2,21 +2,24 @@ package com.valmetro.picturesong.source.image;
 
 import android.content.Context;
 
-import com.b.a.c.b.a.k;
-import com.b.a.f_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module that configures cache sizes for image loading.
  */
-public final class ImageGlideModule extends com.b.a.e.a {
+public final class ImageGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, f_2 registry) {
-        super.a(context, registry);
+    public void applyOptions(Context context, GlideBuilder registry) {
+        super.applyOptions(context, registry);
         // Zero-sized caches turn off in-memory caching of decoded images.
-        registry.a(new com.b.a.c.b.b.g(0L));
-        registry.a(new k(0L));
+        registry.setMemoryCache(new LruResourceCache(0L));
+        registry.setBitmapPool(new LruBitmapPool(0L));
         // The disk cache is given a one-byte size, leaving it practically unused.
-        registry.a(new com.b.a.c.b.b.f(context,1L));
+        registry.setDiskCache(new InternalCacheDiskCacheFactory(context,1L));
     }
 }

@@ -2,10 +2,12 @@ package com.valmetro.picturesong.source.image;
 
 import android.content.Context;
 
-import com.b.a.c.b.i;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,74 +16,48 @@ import java.io.File;
  * used in sequence.
  */
 @SuppressWarnings("CheckResult")
-public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable{
-    ImageRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable{
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * The overrides forward to the typed b methods, which call the superclass and cast the result
-     * back.
+     * The overrides call the superclass and cast the result back to this type.
      */
     @Override
-    public k a(com.b.a.g.e requestOptions) {
-        return b(requestOptions);
+    public ImageRequestBuilder<TranscodeType> clone() {
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public k b() {
-        return cloneBuilder();
+    public ImageRequestBuilder<TranscodeType> apply(RequestOptions other) {
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public Object clone()  {
-        return cloneBuilder();
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.listener((RequestListener<TranscodeType>) requestListener);
     }
 
     @Override
-    public k a(com.b.a.g.d transcodeListener) {
-        return b(transcodeListener);
+    public ImageRequestBuilder<TranscodeType> load(File model) {
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public k a(File file) {
-        return b(file);
-    }
-
-    @Override
-    public k a(Object model) {
-        return b(model);
-    }
-
-    public ImageRequestBuilder<TranscodeType> cloneBuilder() {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.b();
-    }
-
-    public ImageRequestBuilder<TranscodeType> b(com.b.a.g.e other) {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.a(other);
-    }
-
-    public ImageRequestBuilder<TranscodeType> b(com.b.a.g.d<TranscodeType> requestListener) {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.a((com.b.a.g.d<TranscodeType>) requestListener);
-    }
-
-    public ImageRequestBuilder<TranscodeType> b(File model) {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.a(model);
-    }
-
-    public ImageRequestBuilder<TranscodeType> b(Object model) {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.a(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
      * If the current options are not this package's class, they are first copied into one; this
      * setter and setDontTransitionOf share that step.
      */
-    public ImageRequestBuilder<TranscodeType> setDiskCacheStrategyOf(i diskCacheStrategy) {
+    public ImageRequestBuilder<TranscodeType> setDiskCacheStrategyOf(DiskCacheStrategy diskCacheStrategy) {
         //noinspection unchecked
-        b = (a() instanceof com.valmetro.picturesong.source.image.ImageRequestOptions
-                ? (com.valmetro.picturesong.source.image.ImageRequestOptions) a()
-                : new com.valmetro.picturesong.source.image.ImageRequestOptions().applyOptions(b))
+        requestOptions = (getMutableOptions() instanceof com.valmetro.picturesong.source.image.ImageRequestOptions
+                ? (com.valmetro.picturesong.source.image.ImageRequestOptions) getMutableOptions()
+                : new com.valmetro.picturesong.source.image.ImageRequestOptions().applyOptions(requestOptions))
                 .setDiskCacheStrategy(diskCacheStrategy);
         return this;
     }
@@ -91,9 +67,9 @@ public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      */
     public ImageRequestBuilder<TranscodeType> setDontTransitionOf(boolean isDontTransition) {
         //noinspection unchecked
-        b = (a() instanceof com.valmetro.picturesong.source.image.ImageRequestOptions
-                ? (com.valmetro.picturesong.source.image.ImageRequestOptions) a()
-                : new com.valmetro.picturesong.source.image.ImageRequestOptions().applyOptions(b))
+        requestOptions = (getMutableOptions() instanceof com.valmetro.picturesong.source.image.ImageRequestOptions
+                ? (com.valmetro.picturesong.source.image.ImageRequestOptions) getMutableOptions()
+                : new com.valmetro.picturesong.source.image.ImageRequestOptions().applyOptions(requestOptions))
                 .setDontAnimate(isDontTransition);
         return this;
     }

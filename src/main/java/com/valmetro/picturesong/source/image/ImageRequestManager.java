@@ -3,19 +3,20 @@ package com.valmetro.picturesong.source.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.d.h;
-import com.b.a.d.m;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * This request manager makes sure that every options object it stores is an ImageRequestOptions,
  * so the typed casts elsewhere cannot fail.
  */
 @SuppressWarnings("CheckResult")
-public class ImageRequestManager extends l{
-    public ImageRequestManager(e_2 glide, h lifecycle, m requestTracker, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
@@ -24,32 +25,28 @@ public class ImageRequestManager extends l{
      * they are stored.
      */
     @Override
-    protected void a(com.b.a.g.e toSet) {
-        com.b.a.g.e newOptions = toSet;
+    protected void setRequestOptions(RequestOptions toSet) {
+        RequestOptions newOptions = toSet;
         if (!(toSet instanceof com.valmetro.picturesong.source.image.ImageRequestOptions)) {
             newOptions = new com.valmetro.picturesong.source.image.ImageRequestOptions().applyOptions(newOptions);
         }
-        super.a(newOptions);
+        super.setRequestOptions(newOptions);
     }
 
     @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k a(Class resourceType) {
+    public RequestBuilder as(Class resourceType) {
         return asType(resourceType);
     }
 
+    @Override
     public ImageRequestBuilder<Bitmap> asBitmap() {
-        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<Bitmap>) super.f();
+        return (com.valmetro.picturesong.source.image.ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
      * Builds the request builder directly so that it has the subclass type.
      */
     public <ResourceType> ImageRequestBuilder<ResourceType> asType(Class<ResourceType> resourceType) {
-        return new com.valmetro.picturesong.source.image.ImageRequestBuilder<>(a, this, resourceType, b);
+        return new com.valmetro.picturesong.source.image.ImageRequestBuilder<>(glide, this, resourceType, context);
     }
 }

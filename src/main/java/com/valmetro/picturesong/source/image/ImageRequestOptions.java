@@ -2,117 +2,115 @@ package com.valmetro.picturesong.source.image;
 
 import android.graphics.Bitmap;
 
-import com.b.a.c.d.a.j;
-import com.b.a.c.h;
-import com.b.a.c.m;
-import com.b.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides each option setter so that it returns this subclass, which lets calls chain without
  * casts.
  */
 @SuppressWarnings("CheckResult")
-public final class ImageRequestOptions extends com.b.a.g.e implements Cloneable{
+public final class ImageRequestOptions extends RequestOptions implements Cloneable{
 
     /**
      * The overrides from here on forward to the typed methods below, which call the superclass and
      * cast the result.
      */
     @Override
-    public com.b.a.g.e a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.b.a.g.e a(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return setDownsample(downsampleStrategy);
     }
 
     @Override
-    public com.b.a.g.e b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     @Override
-    public com.b.a.g.e b(h decodeFormat) {
+    public RequestOptions format(DecodeFormat decodeFormat) {
         return setDecodeFormat(decodeFormat);
     }
 
     @Override
-    public com.b.a.g.e b(com.b.a.c.b.i diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public com.b.a.g.e a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public com.b.a.g.e a(i_2 priority) {
+    public RequestOptions priority(Priority priority) {
         return setPriority(priority);
     }
 
     @Override
-    public com.b.a.g.e b(boolean dontAnimate) {
+    public RequestOptions skipMemoryCache(boolean dontAnimate) {
         return setDontAnimate(dontAnimate);
     }
 
     @Override
-    public com.b.a.g.e a(m transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public com.b.a.g.e a(com.b.a.c.i option, Object obj) {
+    public RequestOptions set(Option option, Object obj) {
         return setOption(option, obj);
     }
 
     @Override
-    public com.b.a.g.e a(boolean useAnimationPool) {
+    public RequestOptions useAnimationPool(boolean useAnimationPool) {
         return setUseAnimationPool(useAnimationPool);
+    }
+
+    @Override
+    public RequestOptions autoClone() {
+        return copyCache();
+    }
+
+    @Override
+    public RequestOptions dontTransform() {
+        return copyNoTransform();
+    }
+
+    @Override
+    public RequestOptions centerCrop() {
+        return copyCenterCrop();
+    }
+
+    @Override
+    public RequestOptions fitCenter() {
+        return copyFitCenter();
+    }
+
+    @Override
+    public RequestOptions circleCrop() {
+        return copyCircleCrop();
     }
 
     /**
      * Clone goes through copy so that the copy keeps this subclass type.
      */
     @Override
-    public Object clone() {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public com.b.a.g.e h() {
-        return copyCache();
-    }
-
-    @Override
-    public com.b.a.g.e d() {
-        return copyNoTransform();
-    }
-
-    @Override
-    public com.b.a.g.e e() {
-        return copyCenterCrop();
-    }
-
-    @Override
-    public com.b.a.g.e f() {
-        return copyFitCenter();
-    }
-
-    @Override
-    public com.b.a.g.e g() {
-        return copyCircleCrop();
-    }
-
-    @Override
-    public com.b.a.g.e a() {
-        return copy();
-    }
-
-    @Override
-    public com.b.a.g.e a(com.b.a.g.e other) {
+    public RequestOptions apply(RequestOptions other) {
         return applyOptions(other);
     }
 
@@ -121,78 +119,78 @@ public final class ImageRequestOptions extends com.b.a.g.e implements Cloneable{
      * holds once the manager has wrapped the options.
      */
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copy(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.clone();
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copyNoTransform(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.d();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.dontTransform();
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copyCenterCrop(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.e();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.centerCrop();
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copyFitCenter(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.f();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.fitCenter();
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copyCircleCrop(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.g();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.circleCrop();
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions copyCache(){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.h();
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.autoClone();
     }
 
     /**
      * Copies the settings from other onto this object; the manager uses this to turn plain options
      * into this subclass.
      */
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions applyOptions(com.b.a.g.e other){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(other);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions applyOptions(RequestOptions other){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.apply(other);
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions setSizeMultiplier(float sizeMultiplier){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(sizeMultiplier);
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions setDontAnimate(boolean dontAnimate){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.b(dontAnimate);
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.skipMemoryCache(dontAnimate);
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions setOverrideSize(int overrideWidth, int overrideHeight){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(overrideWidth, overrideHeight);
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDownsample(j strategy){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(strategy);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDownsample(DownsampleStrategy strategy){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.downsample(strategy);
     }
 
-    public final <T> com.valmetro.picturesong.source.image.ImageRequestOptions setOption(com.b.a.c.i<T> option, T value){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(option, value);
+    public final <T> com.valmetro.picturesong.source.image.ImageRequestOptions setOption(Option<T> option, T value){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.set(option, value);
     }
 
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions setTransformation(m<Bitmap> transformation){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(transformation);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions setTransformation(Transformation<Bitmap> transformation){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.transform(transformation);
     }
 
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions setPriority(i_2 priority){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(priority);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions setPriority(Priority priority){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.priority(priority);
     }
 
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDiskCacheStrategy(com.b.a.c.b.i strategy){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.b(strategy);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDiskCacheStrategy(DiskCacheStrategy strategy){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDecodeFormat( h bitmapDecodeFormat){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.b(bitmapDecodeFormat);
+    public final com.valmetro.picturesong.source.image.ImageRequestOptions setDecodeFormat( DecodeFormat bitmapDecodeFormat){
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.format(bitmapDecodeFormat);
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions setResourceClass(Class<?> expectedResourceClass){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.b(expectedResourceClass);
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.decode(expectedResourceClass);
     }
 
     public final com.valmetro.picturesong.source.image.ImageRequestOptions setUseAnimationPool(boolean toggle){
-        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.a(toggle);
+        return (com.valmetro.picturesong.source.image.ImageRequestOptions) super.useAnimationPool(toggle);
     }
 }

@@ -13,17 +13,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c.b.i;
-import com.b.a.c.b.p;
-import com.b.a.g.a.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.valmetro.picturesong.R;
 import com.valmetro.picturesong.generator.MusicGenerator;
 import com.valmetro.picturesong.accent.HighestPattern;
@@ -94,7 +96,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
             int read;
             byte[] buffer = new byte[8192];
 
-            inputStream = new BufferedInputStream(n().getContentResolver().openInputStream(sourceUri));
+            inputStream = new BufferedInputStream(getContext().getContentResolver().openInputStream(sourceUri));
             outputStream = new BufferedOutputStream(new FileOutputStream(destFile));
 
             // Only a positive count is written; read returns -1 at end of stream, which ends the
@@ -130,9 +132,9 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     private void markCameraNoticeShown() {
-        boolean cameraNoticeHidden = Prefs.getBoolean(n(), "CAMERA_NOTICE_HIDDEN", false);
+        boolean cameraNoticeHidden = Prefs.getBoolean(getContext(), "CAMERA_NOTICE_HIDDEN", false);
         if (!cameraNoticeHidden) {
-            Prefs.putBoolean(n(), "CAMERA_NOTICE_HIDDEN", true);
+            Prefs.putBoolean(getContext(), "CAMERA_NOTICE_HIDDEN", true);
         }
     }
 
@@ -167,7 +169,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
      * unavailable, the folder is null and the file is relative.
      */
     private File getSongFile() {
-        ContextWrapper contextWrapper = new ContextWrapper(n());
+        ContextWrapper contextWrapper = new ContextWrapper(getContext());
         File folder = contextWrapper.getExternalFilesDir(null);
 
         if(folder != null) {
@@ -177,10 +179,10 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     private boolean hasCameraPermission(){
-        return (a_2.b(n(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
     private boolean hasStoragePermission(){
-        return (a_2.b(n(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -189,7 +191,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
      */
     private void pickImage() {
         if(hasStoragePermission()) {
-            Activity activity = p();
+            Activity activity = getActivity();
 
             if (activity != null) {
                 Intent intent = new Intent();
@@ -204,26 +206,26 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
 
                     try {
 
-                        Intent desiredIntent = Intent.createChooser(intent, b(R.string.select_picture));
+                        Intent desiredIntent = Intent.createChooser(intent, getString(R.string.select_picture));
                         // Request code 1 marks the picker result in the activity-result handler.
-                        a(desiredIntent, 1);
+                        startActivityForResult(desiredIntent, 1);
                         return;
                     } catch (ActivityNotFoundException e) {
                         // no-op
                     }
                 }
 
-                Toast.makeText(p(), R.string.unable_to_open_picture_selector, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.unable_to_open_picture_selector, Toast.LENGTH_SHORT).show();
             }
         }else{
-            a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
         }
     }
 
     private void captureImage() {
         if(hasCameraPermission()){
 
-            Activity activity = p();
+            Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -241,7 +243,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
                             // This authority must match the provider declared in the manifest, or
                             // getUriForFile throws.
                             String authority = "com.valmetro.picturesong";
-                            photoUri = FileProvider.getUriForFile(n(), authority, destFile);
+                            photoUri = FileProvider.getUriForFile(getContext(), authority, destFile);
                         }else {
                             photoUri = Uri.fromFile(destFile);
                         }
@@ -249,24 +251,24 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
 
                         // Request code 2 marks the camera result; the photo goes straight to the
                         // song file.
-                        a(intent, 2);
+                        startActivityForResult(intent, 2);
                         return;
 
                     } catch (ActivityNotFoundException ignored) {
 
                     }
                 }
-                Toast.makeText(p(), R.string.unable_to_access_the_camera, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.unable_to_access_the_camera, Toast.LENGTH_SHORT).show();
             }
         }else{
             // Permission request code 1 maps to the camera; the activity-result codes use the
             // opposite numbering.
-            a(new String[]{Manifest.permission.CAMERA}, 1);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.song_source_image, container, false);
         imageView = (ImageView) view.findViewById(R.id.imageView);
 
@@ -274,7 +276,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     @Override
-    protected String getTag() {
+    protected String getConfigTag() {
         return "IMAGE_SONG_SETTINGS";
     }
 
@@ -357,17 +359,17 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     @Override
-    public void k(boolean isVisible) {
-        super.k(isVisible);
+    public void setVisibleToUser(boolean isVisible) {
+        super.setVisibleToUser(isVisible);
         if(isVisible) {
             SongPlayer.INSTANCE.setSong(song);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // On either successful result the bitmap is cleared, so the resume handler reloads it from
         // the song file.
@@ -388,8 +390,8 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if(requestCode == 1){
             boolean granted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -408,11 +410,11 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
      * On resume, either the kept bitmap is reused or the saved file is decoded into a new one.
      */
     @Override
-    public void z() {
-        super.z();
-        boolean cameraNoticeHidden = Prefs.getBoolean(n(), "CAMERA_NOTICE_HIDDEN", false);
+    public void onResume() {
+        super.onResume();
+        boolean cameraNoticeHidden = Prefs.getBoolean(getContext(), "CAMERA_NOTICE_HIDDEN", false);
         if(cameraNoticeHidden){
-            View view = y();
+            View view = getView();
             view.findViewById(R.id.cameraNoticeTextView).setVisibility(View.GONE);
             view.findViewById(R.id.imageView).setVisibility(View.VISIBLE);
         }
@@ -427,14 +429,14 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
         }else {
             File file = getSongFile();
             if(file.exists()){
-                ImageRequests.getRequestManager(this)
+                ImageRequests.getRequestManager((android.app.Fragment) this)
                     .asBitmap()
-                    .b(file)
+                    .load(file)
                     .setDontTransitionOf(true)
-                    .setDiskCacheStrategyOf(i.b)
-                    .b(new com.b.a.g.d<Bitmap>() {
+                    .setDiskCacheStrategyOf(DiskCacheStrategy.NONE)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, Object model, h<Bitmap> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // The loaded resource is copied as immutable; the loader owns the
                             // original bitmap and may reuse it.
                             Bitmap newBitmap = resource.copy(resource.getConfig(), false);
@@ -444,12 +446,12 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
                         }
 
                         @Override
-                        public boolean a(p e, Object model, h<Bitmap> target, boolean isFirstResource) {
-                            Toast.makeText(p(), R.string.unable_to_load_picture, Toast.LENGTH_SHORT).show();
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            Toast.makeText(getActivity(), R.string.unable_to_load_picture, Toast.LENGTH_SHORT).show();
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
             }
         }
     }

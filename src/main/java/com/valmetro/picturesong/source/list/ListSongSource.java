@@ -51,7 +51,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
 
         // The list fragment is nested in this layout, so it is looked up after inflation and wired
         // to this source.
-        songListFragment = (SongListFragment) s().a(R.id.songListFragment);
+        songListFragment = (SongListFragment) getChildFragmentManager().findFragmentById(R.id.songListFragment);
         songListFragment.setListener((SongListListener)this);
         songListFragment.setEditor(new SoundEditor(songListFragment, NoOpSongListener.noOpListener, SoundLibrary.instance));
 
@@ -59,14 +59,14 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     public interface ListSongHost {
-        void onSongSourceChosen(Sound sound);
+        void onStorageReady(Sound sound);
         void onRenameSong(String songName);
         void onImport();
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setVisibleToUser(boolean isVisibleToUser) {
+        super.setVisibleToUser(isVisibleToUser);
         if (isVisibleToUser) {
             // Becoming visible restores this source's selection in the shared player, which other
             // sources also drive.
@@ -84,14 +84,14 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
         int totalSongs = songListFragment.getSongCount();
         int songLimit = songListFragment.getSongLimit();
         if (totalSongs >= songLimit) {
-            String toastMessage = b(R.string.basic_version_song_limit_is)+ " " +songLimit;
-            Toast.makeText(n(), toastMessage, Toast.LENGTH_SHORT).show();
+            String toastMessage = getString(R.string.basic_version_song_limit_is)+ " " +songLimit;
+            Toast.makeText(getContext(), toastMessage, Toast.LENGTH_SHORT).show();
         } else {
-            String suggestedSongName = songListFragment.suggestSongName(b(R.string.app_name));
+            String suggestedSongName = songListFragment.suggestSongName(getString(R.string.app_name));
             // Existing file names are passed so the dialog can check the chosen name against them.
             SaveSongDialog.show(this, suggestedSongName,
                     SoundLibrary.instance.getFileNames().toArray(new String[]{}),
-                    b(R.string.save_song_as), b(R.string.save));
+                    getString(R.string.save_song_as), getString(R.string.save));
         }
     }
 
@@ -110,7 +110,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     @Override
     public void onShow() {
         if (selectedSong != SoundFile.EMPTY) {
-            ShareSongDialog.show(f(), b(R.string.app_name), selectedSong.getName(), new SongFormatter(SoundLibrary.instance).format(selectedSong));
+            ShareSongDialog.show(getSupportFragmentManager(), getString(R.string.app_name), selectedSong.getName(), new SongFormatter(SoundLibrary.instance).format(selectedSong));
         }
     }
 
@@ -121,7 +121,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
 
     @Override
     public void onImportClicked() {
-        ((ListSongHost)p()).onImport();
+        ((ListSongHost)getActivity()).onImport();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
 
     @Override
     public void renameSong(String newSongName) {
-        ((ListSongHost)p()).onRenameSong(newSongName);
+        ((ListSongHost)getActivity()).onRenameSong(newSongName);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
         pendingSong.setName(songSaved);
 
         songListFragment.addSong(pendingSong);
-        Toast.makeText(p(), b(R.string.song_saved_as)+" \"" + songSaved +"\"", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.song_saved_as)+" \"" + songSaved +"\"", Toast.LENGTH_SHORT).show();
         if (isActive()) {
             onVisible();
         }
@@ -183,9 +183,9 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Activity activity = p();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Activity activity = getActivity();
         // Fails early because later callbacks cast the activity to ListSongHost.
         if (! (activity instanceof ListSongHost)) {
             throw new IllegalStateException("Containing Activity must implement interface "+ ListSongHost.class.getName());
@@ -200,7 +200,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     @Override
     public void onAddSongSource(int position) {
         Sound sound = SoundLibrary.instance.getDefaultSound();
-        ((ListSongHost)p()).onSongSourceChosen(sound);
+        ((ListSongHost)getActivity()).onStorageReady(sound);
     }
 
     @Override
@@ -216,12 +216,12 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // The limit is reapplied on every resume, so a change of version takes effect without
         // recreating the list.
-        if (AppVersion.INSTANCE.isBasicVersion()) {
-            int songLimit = q().getInteger(R.integer.basic_version_song_limit);
+        if (AppVersion.CURRENT.isLimited()) {
+            int songLimit = getResources().getInteger(R.integer.basic_version_song_limit);
             songListFragment.setSongLimit(songLimit);
         } else {
             songListFragment.setSongLimit(Integer.MAX_VALUE);

@@ -11,7 +11,7 @@ public class NoOpSongListener implements SelectionView<SoundFile> {
     public static final SelectionView<SoundFile> noOpListener = new NoOpSongListener();
 
     @Override
-    public void onSelectionChanged(SoundFile song) {
+    public void showItem(SoundFile song) {
        // NoOp
     }
 

@@ -108,7 +108,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
             }
         });
 
-        cameraController.initConverter(n());
+        cameraController.initConverter(getContext());
         return root;
     }
 
@@ -210,14 +210,14 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    protected String getTag() {
+    protected String getConfigTag() {
         return "VIEW_SONG_SETTINGS";
     }
 
     private void startCamera() {
         try {
-            int rotation = p().getWindowManager().getDefaultDisplay().getRotation();
-            cameraController.startCamera(rotation,y(),surfaceHolder,surfaceReady);
+            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            cameraController.startCamera(rotation,getView(),surfaceHolder,surfaceReady);
             SongPlayer.INSTANCE.setListener(this);
         } catch (CameraUnavailableException e) {
             showState(CameraState.CameraUnavailableNotice);
@@ -229,9 +229,9 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
      * Shows one of the camera, permission-notice or unavailable layouts and hides the others.
      */
     private void showState(CameraState state) {
-        final View one = y().findViewById(R.id.surfaceViewLayout);
-        final View two = y().findViewById(R.id.cameraPermissionNeededLayout);
-        final View three = y().findViewById(R.id.cameraUnavailableLayout);
+        final View one = getView().findViewById(R.id.surfaceViewLayout);
+        final View two = getView().findViewById(R.id.cameraPermissionNeededLayout);
+        final View three = getView().findViewById(R.id.cameraUnavailableLayout);
 
         if (state == CameraState.Camera) {
             one.setVisibility(View.VISIBLE);
@@ -258,20 +258,20 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         stopCamera();
     }
 
     private void openAppSettings() {
-        Activity activity = p();
+        Activity activity = getActivity();
         Intent settings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.fromParts("package",activity.getPackageName(),null));
         settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Checks for a handling activity first; failure in either path falls back to a toast.
         if (settings.resolveActivity(activity.getPackageManager()) != null) {
             try {
-                a(settings);
+                startActivity(settings);
                 return;
             } catch (ActivityNotFoundException e) {
                 // Ignore
@@ -284,11 +284,11 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
 
     private void requestCameraPermission() {
         String[] permissions = {Manifest.permission.CAMERA};
-        a(permissions,1);
+        requestPermissions(permissions,1);
     }
 
     private boolean hasCameraPermission() {
-        int readPermission = ContextCompat.checkSelfPermission(n(), Manifest.permission.CAMERA);
+        int readPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
         return readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -313,7 +313,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
+    public void setVisibleToUser(boolean isVisibleToUser) {
 
         // On becoming visible, the previous source's song is cleared before this source starts
         // producing its own.
@@ -321,7 +321,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
             SongPlayer.INSTANCE.setSong(SoundFile.EMPTY);
         }
 
-        super.k(isVisibleToUser);
+        super.setVisibleToUser(isVisibleToUser);
         if (isVisibleToUser) {
             refreshCameraState();
         }
@@ -331,8 +331,8 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         cameraController.releaseConverter();
     }
 
@@ -353,8 +353,8 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Throws if the stored name no longer matches a Tempo constant.
         tempo = Tempo.valueOf(loadPrefString("VIEW_TEMPO_NAME",DEFAULT_TEMPO.name()));
         if (isActive()) {
