@@ -1,0 +1,119 @@
+package com.valmetro.picturesong.source.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.valmetro.picturesong.MainActivity;
+import com.valmetro.picturesong.R;
+import com.valmetro.picturesong.TestApp;
+import com.valmetro.picturesong.midi.SongPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawingSongSourceTest {
+    private static final int BLUE = 0xFF1E88E5;
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        TestApp.grantPermissions();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void destroyPlayer() {
+        SongPlayer.INSTANCE.destroy();
+    }
+
+    private static DrawingView drawingView(MainActivity activity) {
+        return (DrawingView) TestApp.source(activity, R.id.drawingSongSource).asFragment().getView();
+    }
+
+    /** Lets the render timer, the render tasks and the main looper run for about a second. */
+    private static void render() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void chooseBlueAndTiny() {
+        activity.findViewById(R.id.buttonOne).performClick();
+        Dialog colors = TestApp.dialog(activity, ColorChooserDialog.TAG);
+        assertTrue(colors.findViewById(R.id.redColorButton).isSelected());
+        colors.findViewById(R.id.blueColorButton).performClick();
+
+        activity.findViewById(R.id.buttonTwo).performClick();
+        Dialog weights = TestApp.dialog(activity, LineWeightDialog.TAG);
+        assertTrue(((RadioButton) weights.findViewById(R.id.largeLineWeightRadioButton)).isChecked());
+        weights.findViewById(R.id.tinyLineWeightRadioButton).performClick();
+    }
+
+    @Test
+    public void strokesBecomeTheSongsOfThePlayer() throws InterruptedException {
+        ShadowLog.clear();
+        render();
+        assertTrue("a blank drawing sets no instrument", TestApp.midi("c").isEmpty());
+
+        DrawingView view = drawingView(activity);
+        TestApp.stroke(view, 0, 0, view.getWidth(), view.getHeight());
+        TestApp.stroke(view, 0, view.getHeight() / 3f, view.getWidth(), view.getHeight() / 3f);
+        render();
+        assertFalse("the strokes' song sets instruments", TestApp.midi("c").isEmpty());
+    }
+
+    @Test
+    public void dialogsSetColorAndWeightAndClearOnlyOnOk() {
+        chooseBlueAndTiny();
+        DrawingView view = drawingView(activity);
+        int y = view.getHeight() / 2;
+        TestApp.stroke(view, 0, y, view.getWidth(), y);
+        assertEquals(BLUE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y));
+        assertEquals(Color.WHITE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y + 6));
+
+        activity.findViewById(R.id.buttonThree).performClick();
+        TestApp.press(TestApp.dialog(activity, ClearDrawingDialog.TAG), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(BLUE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y));
+
+        activity.findViewById(R.id.buttonThree).performClick();
+        TestApp.press(TestApp.dialog(activity, ClearDrawingDialog.TAG), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Color.WHITE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y));
+    }
+
+    @Test
+    public void drawingColorAndWeightComeBackAfterARestart() {
+        chooseBlueAndTiny();
+        DrawingView view = drawingView(activity);
+        int y = view.getHeight() / 2;
+        TestApp.stroke(view, 0, y, view.getWidth(), y);
+        controller.pause().stop().destroy();
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        view = drawingView(activity);
+        assertEquals(BLUE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y));
+        activity.findViewById(R.id.buttonOne).performClick();
+        assertTrue(TestApp.dialog(activity, ColorChooserDialog.TAG).findViewById(R.id.blueColorButton).isSelected());
+        activity.findViewById(R.id.buttonTwo).performClick();
+        Dialog weights = TestApp.dialog(activity, LineWeightDialog.TAG);
+        assertTrue(((RadioButton) weights.findViewById(R.id.tinyLineWeightRadioButton)).isChecked());
+    }
+}
