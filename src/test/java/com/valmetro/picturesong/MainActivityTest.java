@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -38,13 +37,13 @@ public class MainActivityTest {
     }
 
     @After
-    public void destroyPlayer() {
-        SongPlayer.INSTANCE.destroy();
+    public void finish() {
+        TestApp.finish();
     }
 
     @Test
     public void startsOnTheLastActiveSource() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestApp.start();
         MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -63,7 +62,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.navigateImage).performClick();
         controller.pause().stop().destroy();
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = TestApp.start().get();
         assertTrue(TestApp.source(next, R.id.imageSongSource).isActive());
         assertFalse(TestApp.source(next, R.id.drawingSongSource).isActive());
         assertTrue(TestApp.source(next, R.id.drawingSongSource).asFragment().isHidden());
@@ -74,13 +73,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playButtonPlaysAndPausesTheDrawingsSong() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void playButtonPlaysAndPausesTheDrawingsSong() throws InterruptedException {
+        MainActivity activity = TestApp.start().get();
         View drawing = TestApp.source(activity, R.id.drawingSongSource).asFragment().getView();
         TestApp.stroke(drawing, 0, 0, drawing.getWidth(), drawing.getHeight());
         TestApp.stroke(drawing, 0, drawing.getHeight() / 3f, drawing.getWidth(), drawing.getHeight() / 3f);
         TestApp.stroke(drawing, drawing.getWidth() / 2f, 0, drawing.getWidth() / 2f, drawing.getHeight());
-        SongPlayer.INSTANCE.setSong(TestApp.source(activity, R.id.drawingSongSource).getSong());
+        TestApp.runForASecond();
         ImageButton play = activity.findViewById(R.id.playButton);
         ShadowLog.clear();
 

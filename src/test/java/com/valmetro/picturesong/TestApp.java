@@ -11,13 +11,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valmetro.picturesong.midi.SongPlayer;
 import com.valmetro.picturesong.source.SourceContract;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.billthefarmer.mididriver.MidiDriver;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -25,7 +28,35 @@ import org.robolectric.shadows.ShadowLog;
  * messages that reached the driver stand-in.
  */
 public final class TestApp {
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     private TestApp() {
+    }
+
+    /** Starts MainActivity, as the launcher would. */
+    public static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** Pauses and destroys the activities a test started, which stops their timers, and the player. */
+    public static void finish() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        SongPlayer.INSTANCE.destroy();
+    }
+
+    /** Lets the timers, the background tasks and the main looper run for about a second. */
+    public static void runForASecond() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void grantPermissions() {

@@ -3,24 +3,20 @@ package com.valmetro.picturesong.source.drawing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.valmetro.picturesong.MainActivity;
 import com.valmetro.picturesong.R;
 import com.valmetro.picturesong.TestApp;
-import com.valmetro.picturesong.midi.SongPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -35,25 +31,17 @@ public class DrawingSongSourceTest {
     @Before
     public void start() {
         TestApp.grantPermissions();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = TestApp.start();
         activity = controller.get();
     }
 
     @After
-    public void destroyPlayer() {
-        SongPlayer.INSTANCE.destroy();
+    public void finish() {
+        TestApp.finish();
     }
 
     private static DrawingView drawingView(MainActivity activity) {
         return (DrawingView) TestApp.source(activity, R.id.drawingSongSource).asFragment().getView();
-    }
-
-    /** Lets the render timer, the render tasks and the main looper run for about a second. */
-    private static void render() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void chooseBlueAndTiny() {
@@ -71,13 +59,13 @@ public class DrawingSongSourceTest {
     @Test
     public void strokesBecomeTheSongsOfThePlayer() throws InterruptedException {
         ShadowLog.clear();
-        render();
+        TestApp.runForASecond();
         assertTrue("a blank drawing sets no instrument", TestApp.midi("c").isEmpty());
 
         DrawingView view = drawingView(activity);
         TestApp.stroke(view, 0, 0, view.getWidth(), view.getHeight());
         TestApp.stroke(view, 0, view.getHeight() / 3f, view.getWidth(), view.getHeight() / 3f);
-        render();
+        TestApp.runForASecond();
         assertFalse("the strokes' song sets instruments", TestApp.midi("c").isEmpty());
     }
 
@@ -107,7 +95,7 @@ public class DrawingSongSourceTest {
         TestApp.stroke(view, 0, y, view.getWidth(), y);
         controller.pause().stop().destroy();
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestApp.start().get();
         view = drawingView(activity);
         assertEquals(BLUE, view.getVisibleBitmap().getPixel(view.getWidth() / 2, y));
         activity.findViewById(R.id.buttonOne).performClick();
