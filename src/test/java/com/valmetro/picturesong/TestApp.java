@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.valmetro.picturesong.midi.SongPlayer;
 import com.valmetro.picturesong.source.SourceContract;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * What the tests do as a user would: grant the permissions, find a source, draw, read the MIDI
@@ -72,6 +75,21 @@ public final class TestApp {
     public static Dialog dialog(MainActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /**
+     * Opens more options and chooses the item, as a user would; false when the item is not shown.
+     */
+    public static boolean moreOptions(MainActivity activity, int itemId) {
+        activity.findViewById(R.id.moreOptionsButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().findItem(itemId);
+        if (!item.isVisible()) {
+            return false;
+        }
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** Presses a button of the dialog and lets the main looper run its click. */

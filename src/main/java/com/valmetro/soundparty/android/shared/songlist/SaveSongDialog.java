@@ -43,6 +43,7 @@ public class SaveSongDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         nameText = new EditText(getActivity());
+        nameText.setId(android.R.id.edit);
         nameText.setSingleLine();
         nameText.setHint(R.string.song_name);
         nameText.setText(args.getString("NAME"));
