@@ -17,6 +17,7 @@ import java.util.List;
  */
 public class Sequencer implements Runnable {
     public static final int STEPS_PER_CHORD = 16;
+    private static final int[] NO_CHORD = new int[0];
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Track> tracks = new ArrayList<>();
@@ -67,8 +68,9 @@ public class Sequencer implements Runnable {
         if (!running) {
             return;
         }
-        int chordIndex = theme.getChordCount() == 0 ? 0 : (tick / STEPS_PER_CHORD) % theme.getChordCount();
-        int[] chord = theme.getChordCount() == 0 ? new int[0] : theme.getChord(chordIndex);
+        int chordCount = theme.getChordCount();
+        int chordIndex = chordCount == 0 ? 0 : (tick / STEPS_PER_CHORD) % chordCount;
+        int[] chord = chordCount == 0 ? NO_CHORD : theme.getChord(chordIndex);
         for (Track track : tracks) {
             track.play(tick, chord);
         }
