@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.valmetro.soundparty.android.shared.R;
 import com.valmetro.soundparty.core.NameCollator;
+import com.valmetro.soundparty.core.song.SoundFile;
 import com.valmetro.soundparty.library.NameRegistry;
 import com.valmetro.soundparty.library.SoundEditor;
 
@@ -83,7 +84,7 @@ public class SongListFragment extends Fragment implements NameRegistry, SaveSong
     }
 
     /** Stores the song in the library and lists it. */
-    public void addSong(com.valmetro.soundparty.core.song.SoundFile song) {
+    public void addSong(SoundFile song) {
         editor.addItem(song);
     }
 
