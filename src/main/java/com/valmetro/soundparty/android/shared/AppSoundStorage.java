@@ -89,14 +89,15 @@ public class AppSoundStorage implements SoundStorage {
             } else if (sound == null) {
                 throw new SoundFormatException("A sound starts with its name: " + line);
             } else if (line.startsWith("theme ")) {
-                String[] chords = definition(line, "theme ").split("\\|");
+                String themeName = name(line, "theme ");
+                String[] chords = definition(line).split("\\|");
                 int[][] tones = new int[chords.length][];
                 for (int i = 0; i < chords.length; i++) {
                     tones[i] = numbers(chords[i]);
                 }
-                sound.addTheme(new Theme(name(line, "theme "), tones));
+                sound.addTheme(new Theme(themeName, tones));
             } else if (line.startsWith("phrase ")) {
-                sound.addPhrase(new Phrase(name(line, "phrase "), numbers(definition(line, "phrase "))));
+                sound.addPhrase(new Phrase(name(line, "phrase "), numbers(definition(line))));
             } else {
                 throw new SoundFormatException("Not a sound line: " + line);
             }
@@ -156,8 +157,8 @@ public class AppSoundStorage implements SoundStorage {
         return line.substring(key.length(), equals).trim();
     }
 
-    private static String definition(String line, String key) throws SoundFormatException {
-        name(line, key);
+    /** What follows the '=' of a line whose name was read. */
+    private static String definition(String line) {
         return line.substring(line.indexOf('=') + 1);
     }
 
