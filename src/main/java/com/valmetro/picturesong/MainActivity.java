@@ -495,7 +495,6 @@ public class MainActivity extends AppCompatActivity
             iconColor = -12303292;
         else
             iconColor = typedvalue.data;
-        StorageCheck.run(this, this);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.valmetro.picturesong.TestApp;
 import com.valmetro.picturesong.midi.SongPlayer;
 import com.valmetro.picturesong.settings.Prefs;
 import com.valmetro.picturesong.source.SpeedDialog;
+import com.valmetro.soundparty.android.shared.StorageCheck;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -73,6 +75,7 @@ public class ViewSongSourceTest {
 
     @Test
     public void deniedPermissionShowsTheNotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StorageCheck.PERMISSIONS);
         ActivityController<MainActivity> controller = startOnCameraView();
         MainActivity activity = controller.get();
         // A fragment asks for permissions through the system's permission screen.

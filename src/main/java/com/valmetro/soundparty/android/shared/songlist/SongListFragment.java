@@ -10,8 +10,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valmetro.soundparty.android.shared.R;
+import com.valmetro.soundparty.android.shared.StorageCheck;
 import com.valmetro.soundparty.core.NameCollator;
+import com.valmetro.soundparty.core.song.Sound;
 import com.valmetro.soundparty.core.song.SoundFile;
+import com.valmetro.soundparty.core.storage.SoundStorage;
+import com.valmetro.soundparty.library.ErrorHandler;
 import com.valmetro.soundparty.library.NameRegistry;
 import com.valmetro.soundparty.library.SoundEditor;
 
@@ -21,14 +25,21 @@ import java.util.List;
 /**
  * The saved songs of the shared library, one of which can be selected. It keeps the names of the
  * songs for its {@link SoundEditor} and tells its {@link SongListListener} what happens.
+ * <p>
+ * It also runs the {@link StorageCheck}: it asks for storage access, and tells its listener
+ * onImportClicked when access is refused, renameSong with a message when the library fails to
+ * load, and onAddSongSource once it is loaded.
  */
-public class SongListFragment extends Fragment implements NameRegistry, SaveSongDialog.Listener {
+public class SongListFragment extends Fragment implements NameRegistry, SaveSongDialog.Listener, StorageCheck.Callback, ErrorHandler {
     private final List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter = null;
     private ListView listView = null;
     private SongListListener listener = null;
     private SoundEditor editor = null;
     private int songLimit = Integer.MAX_VALUE;
+    private boolean storageAsked = false;
+    private boolean storageChecked = false;
+    private boolean libraryFailed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,9 +59,68 @@ public class SongListFragment extends Fragment implements NameRegistry, SaveSong
     @Override
     public void onResume() {
         super.onResume();
+        // Runs again on each resume until access is granted, e.g. in the app's settings page.
+        if (!storageChecked) {
+            checkStorage();
+        }
         names.clear();
         names.addAll(editor.getLibrary().getFileNames());
         adapter.notifyDataSetChanged();
+    }
+
+    /** Loads the library once access is granted; asks for access once. */
+    private void checkStorage() {
+        if (StorageCheck.isGranted(getActivity())) {
+            storageChecked = true;
+            StorageCheck.run(getActivity(), this, this);
+        } else if (!storageAsked) {
+            storageAsked = true;
+            requestPermissions(StorageCheck.PERMISSIONS, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (StorageCheck.isGranted(getActivity())) {
+            checkStorage();
+        } else {
+            listener.onImportClicked();
+        }
+    }
+
+    @Override
+    public void onStorageReady(Sound sound) {
+        if (!libraryFailed) {
+            listener.onAddSongSource(0);
+        }
+    }
+
+    @Override
+    public void loadFailed(String name, Exception e) {
+        onLibraryFailed();
+    }
+
+    @Override
+    public void noDefaultSound(SoundStorage storage) {
+        onLibraryFailed();
+    }
+
+    private void onLibraryFailed() {
+        libraryFailed = true;
+        listener.renameSong(getString(R.string.unable_to_load_the_sounds));
+    }
+
+    @Override
+    public void saveFailed(String name, Exception e) {
+    }
+
+    @Override
+    public void getFailed(String name, Exception e) {
+    }
+
+    @Override
+    public void removeFailed(String name, Exception e) {
     }
 
     public void setListener(SongListListener listener) {
