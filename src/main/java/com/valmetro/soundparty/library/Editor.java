@@ -178,15 +178,19 @@ public abstract class Editor<V extends Named> implements Editable {
         if (selectedName != null) {
             // The command is built and performed directly and is not pushed onto the history.
             new RenameCommand<>(this, selectedName, newName).perform();
+            // The selection follows the item to its new name.
+            selectedName = newName;
         }
     }
 
     /**
-     * Deletes the currently selected item. Does nothing if no item is selected.
+     * Deletes the currently selected item and clears the selection. Does nothing if no item is
+     * selected.
      */
     public void deleteSelected() {
         if (selectedName != null) {
             new DeleteCommand<>(this, selectedName).perform();
+            selectedName = null;
         }
     }
 

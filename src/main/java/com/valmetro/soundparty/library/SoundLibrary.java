@@ -169,8 +169,11 @@ public class SoundLibrary {
      * @param name The name of the {@link Sound} which should be set as the default.
      */
     public void setDefaultSound(String name) {
-        // An unknown name makes the default null, unlike reload, which falls back to Sound.EMPTY.
+        // An unknown name falls back to Sound.EMPTY, as in reload.
         defaultSound = getSound(name);
+        if (defaultSound == null) {
+            defaultSound = Sound.EMPTY;
+        }
     }
 
     /**
@@ -218,6 +221,9 @@ public class SoundLibrary {
      * @return The previously associated {@link SoundFile}, or null if no match is found.
      */
     public SoundFile removeFile(String name) {
+        // A listed file that was never asked for is loaded first, so that it can be given back.
+        SoundFile file = files.containsKey(name) ? getFile(name) : null;
+
         // The entry is dropped from memory even when the storage removal fails.
         try {
             storage.remove(name);
@@ -225,6 +231,7 @@ public class SoundLibrary {
             errorHandler.removeFailed(name, e);
         }
 
-        return files.remove(name);
+        files.remove(name);
+        return file;
     }
 }

@@ -115,10 +115,31 @@ public class SoundLibraryTest {
         assertEquals(formatter.format(song).replace("song First", "song Second"),
                 formatter.format(openLibrary().getFile("Second")));
 
-        editor.selectItem("Second");
+        // The selection follows the rename, and a deleted selection is gone.
+        editor.renameSelected("Third");
+        assertEquals("[Third]", openLibrary().getFileNames().toString());
+        editor.deleteSelected();
         editor.deleteSelected();
         assertTrue(openLibrary().getFileNames().isEmpty());
         assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void removingAListedSongThatWasNeverLoadedGivesItBack() {
+        SoundLibrary library = openLibrary();
+        SoundFile song = new SoundFile(library.getDefaultSound());
+        song.setName("Kept");
+        library.saveFile(song);
+
+        assertEquals("Kept", openLibrary().removeFile("Kept").getName());
+        assertTrue(openLibrary().getFileNames().isEmpty());
+    }
+
+    @Test
+    public void unknownDefaultSoundFallsBackToTheEmptySound() {
+        SoundLibrary library = openLibrary();
+        library.setDefaultSound("Nothing");
+        assertSame(Sound.EMPTY, library.getDefaultSound());
     }
 
     @Test
