@@ -2,6 +2,7 @@ package com.valmetro.picturesong.source.drawing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -108,8 +109,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
             timer.cancel();
             timer = null;
         }
-        // Only the latest render task is tracked, so cancelling here cannot stop earlier tasks
-        // that were replaced in run().
+        // run() starts no render while another is pending, so this cancels the only one.
         if (renderTask != null) {
             renderTask.cancel(true);
         }
@@ -260,11 +260,12 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
 
     @Override
     public void run() {
-        //only perform a render pass if active and we have a drawing to render
-        if (isActive() && drawingView != null && drawingView.getVisibleBitmap() != null) {
+        //only perform a render pass if active, no render is pending and we have a drawing to render
+        if (isActive() && (renderTask == null || renderTask.getStatus() == AsyncTask.Status.FINISHED)
+                && drawingView != null && drawingView.getVisibleBitmap() != null) {
             final Bitmap scaledBitmap = MusicGenerator.scaleTo36(drawingView.getVisibleBitmap());
-            // A new task is created each pass and replaces the reference, so the field always
-            // names the most recent render.
+            // A new task is created only once the last one has finished, so the field names the
+            // one render that may still set a song.
             renderTask = new DrawingRenderTask(getConfig(), songStyle);
             renderTask.execute(scaledBitmap);
         }

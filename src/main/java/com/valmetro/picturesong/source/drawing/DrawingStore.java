@@ -1,12 +1,9 @@
 package com.valmetro.picturesong.source.drawing;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -33,7 +30,8 @@ public class DrawingStore {
     public void saveDrawing(Bitmap bitmap){
         if (context == null) {
             Log.e(this.getClass().getSimpleName(), "Cannot save - context has not been set.");
-        } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else {
+            // The app's private directory needs no storage permission.
             File directory = context.getDir("Picture Song", Context.MODE_PRIVATE);
             File file = new File(directory,"drawing.png");
             FileOutputStream stream = null;
@@ -59,14 +57,13 @@ public class DrawingStore {
         }
     }
     /**
-     * Returns null when the context is unset, the read permission is missing, no file exists or
-     * decoding fails.
+     * Returns null when the context is unset, no file exists or decoding fails.
      */
     public Bitmap loadDrawing(){
         Bitmap loadedBitmap = null;
         if(context == null){
             Log.e(this.getClass().getSimpleName(), "Cannot load - context has not been set.");
-        }else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        }else {
 
             File directory = context.getDir("Picture Song", Context.MODE_PRIVATE);
             File file = new File(directory,"drawing.png");

@@ -3,23 +3,33 @@ package com.valmetro.picturesong.source.drawing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.valmetro.picturesong.MainActivity;
 import com.valmetro.picturesong.R;
 import com.valmetro.picturesong.TestApp;
+import com.valmetro.picturesong.midi.SongPlayer;
+import com.valmetro.soundparty.android.shared.StorageCheck;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawingSongSourceTest {
@@ -67,6 +77,31 @@ public class DrawingSongSourceTest {
         TestApp.stroke(view, 0, view.getHeight() / 3f, view.getWidth(), view.getHeight() / 3f);
         TestApp.runForASecond();
         assertFalse("the strokes' song sets instruments", TestApp.midi("c").isEmpty());
+    }
+
+    @Test
+    public void noRenderSetsTheSongOnceTheDrawingIsHidden() throws InterruptedException {
+        List<Runnable> renders = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(renders::add);
+        TestApp.runForASecond();
+        activity.findViewById(R.id.navigateImage).performClick();
+
+        for (Runnable render : renders) {
+            render.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SongPlayer.INSTANCE.getSongName());
+    }
+
+    @Test
+    public void drawingIsKeptWithoutStorageAccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(StorageCheck.PERMISSIONS);
+        DrawingStore store = new DrawingStore();
+        store.setContext(RuntimeEnvironment.getApplication());
+        Bitmap drawing = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawing.eraseColor(BLUE);
+        store.saveDrawing(drawing);
+        assertEquals(BLUE, store.loadDrawing().getPixel(4, 4));
     }
 
     @Test
