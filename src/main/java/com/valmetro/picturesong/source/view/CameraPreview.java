@@ -178,7 +178,10 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
 
     private void configureFormat()
     {
-        camera.getParameters().setPreviewFormat(ImageFormat.YV12);
+        // getParameters gives a copy, so the format only takes effect once it is set back.
+        Camera.Parameters params = camera.getParameters();
+        params.setPreviewFormat(ImageFormat.YV12);
+        camera.setParameters(params);
     }
 
     /**
@@ -218,7 +221,7 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
 
     /**
      * Opens and sets up the camera only on the first call; later calls only restart the preview.
-     * Any failure clears the camera and is rethrown as CameraUnavailableException.
+     * Any failure releases the camera and is rethrown as CameraUnavailableException.
      */
     public void startCamera(int rotation, final View root, SurfaceHolder holder, final boolean showPreview) throws CameraUnavailableException
     {
@@ -257,7 +260,7 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
         }
         catch (Exception e)
         {
-            camera = null;
+            releaseCamera();
             throw new CameraUnavailableException("Camera could not be initialized.", e);
         }
     }

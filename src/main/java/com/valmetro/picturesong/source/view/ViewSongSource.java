@@ -336,6 +336,12 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
         cameraController.releaseConverter();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     private enum CameraState {
         Camera,
         PermissionNotice,

@@ -3,6 +3,7 @@ package com.valmetro.picturesong.source.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.valmetro.soundparty.android.shared.StorageCheck;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,13 +68,17 @@ public class ViewSongSourceTest {
         }
     }
 
+    /** A private field of the camera view source's parts. */
+    private static Object field(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** The camera that the source opened: the host's stand-in for the device. */
     private static Camera openedCamera(MainActivity activity) throws ReflectiveOperationException {
-        Field controller = ViewSongSource.class.getDeclaredField("cameraController");
-        controller.setAccessible(true);
-        Field camera = CameraPreview.class.getDeclaredField("camera");
-        camera.setAccessible(true);
-        return (Camera) camera.get(controller.get(TestApp.source(activity, R.id.viewSongSource)));
+        Object controller = field(ViewSongSource.class, "cameraController", TestApp.source(activity, R.id.viewSongSource));
+        return (Camera) field(CameraPreview.class, "camera", controller);
     }
 
     @Test
@@ -109,6 +117,26 @@ public class ViewSongSourceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).runToNextTask();
         assertEquals(150, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+
+        // The worker that made the song ends with the screen.
+        ExecutorService worker = (ExecutorService) field(ViewSongSource.class, "executor", TestApp.source(activity, R.id.viewSongSource));
+        TestApp.finish();
+        assertTrue(worker.awaitTermination(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void cameraIsReleasedWhenItsPreviewCannotStart() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CameraPreview preview = new CameraPreview(frame -> { });
+        preview.startCamera(Surface.ROTATION_0, null, null, false);
+        Camera camera = (Camera) field(CameraPreview.class, "camera", preview);
+        try {
+            // A layout without the preview's surface.
+            preview.startCamera(Surface.ROTATION_0, new View(RuntimeEnvironment.getApplication()), null, true);
+            fail();
+        } catch (CameraUnavailableException expected) {
+            assertTrue(shadowOf(camera).isReleased());
+        }
     }
 
     @Test
