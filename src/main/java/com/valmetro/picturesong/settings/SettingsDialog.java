@@ -74,12 +74,11 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
     @Override
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        // Read on every call, but it is only used when there is no saved state. On recreation the
-        // bundle wins, so edits made before the rotation are not lost.
-        Settings currSettings = ((SettingsHost)getActivity()).getCurrentSettings();
-
         // check if we're recreating the dialog
         if (savedInstanceState == null) {  // populate dialog from current settings
+            // Read only here: on recreation the bundle wins, so edits made before the rotation are
+            // not lost, and the host may not have its source back yet.
+            Settings currSettings = ((SettingsHost)getActivity()).getCurrentSettings();
             // Both copies start out equal, so applyOldSettings does nothing unless the user
             // changes something.
             oldSettings.copyFrom(currSettings);
@@ -110,9 +109,9 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         ArrayAdapter<String> keysAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, keysNames);
         keysAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         keysSpinner.setAdapter(keysAdapter);
-        // The initial selections come from oldSettings, not newSettings. On recreation the
-        // spinners show the original values, even though newSettings may already hold edits.
-        selectKey(oldSettings.getChannel());
+        // The initial selections come from newSettings, so on recreation the spinners show the
+        // edits made so far.
+        selectKey(newSettings.getChannel());
 
         complexitySpinner = (Spinner) dialogLayout.findViewById(R.id.complexitySpinner);
         ArrayAdapter<Channel> complexityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Channel.VALUES);
@@ -120,7 +119,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         complexitySpinner.setAdapter(complexityAdapter);
         // Uses setSelection(i, false) so the selection is set without animation. Listeners are
         // attached later, in onShow.
-        selectComplexity(oldSettings.getProgram());
+        selectComplexity(newSettings.getProgram());
 
         ensembleRadioButton = (RadioButton) dialogLayout.findViewById(R.id.ensembleRadioButton);
         ensembleSpinner = (Spinner) dialogLayout.findViewById(R.id.ensembleSpinner);
@@ -128,18 +127,17 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         ArrayAdapter<GroupItem> ensembleAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, ensembleList);
         ensembleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ensembleSpinner.setAdapter(ensembleAdapter);
-        selectEnsemble(oldSettings.getGroupName());
+        selectEnsemble(newSettings.getGroupName());
 
         soloRadioButton = (RadioButton) dialogLayout.findViewById(R.id.soloRadioButton);
         soloSpinner = (Spinner) dialogLayout.findViewById(R.id.soloSpinner);
         ArrayAdapter<KeyOption> soloAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, KeyOption.ALL_KEYS);
         soloAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         soloSpinner.setAdapter(soloAdapter);
-        selectSolo(oldSettings.getInstrument());
+        selectSolo(newSettings.getInstrument());
 
-        // Also writes the mode into newSettings. The value is the same one it already holds only
-        // when there is no saved state.
-        setEnsembleMode(oldSettings.isEnabled());
+        // Also writes the mode into newSettings, the value it already holds.
+        setEnsembleMode(newSettings.isEnabled());
 
         // In the limited version the solo radio button and the complexity spinner are disabled.
         // The solo spinner listeners are skipped further down as well.

@@ -24,17 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Dialog dialog;
 
     @Before
     public void openSetMusic() {
         TestApp.grantPermissions();
-        activity = TestApp.start().get();
+        controller = TestApp.start();
+        activity = controller.get();
         assertTrue(TestApp.moreOptions(activity, R.id.action_set_music));
         dialog = TestApp.dialog(activity, SettingsDialog.TAG);
     }
@@ -76,6 +79,26 @@ public class SettingsDialogTest {
 
         TestApp.press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Theme 2", drawingSource().getConfig().getChannel());
+    }
+
+    @Test
+    public void recreatedDialogKeepsTheEditedMode() {
+        // Solo, as saved settings may hold it.
+        TestApp.press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        Settings solo = new Settings(drawingSource().getConfig());
+        solo.setEnabled(false);
+        activity.applySettings(solo);
+        assertTrue(TestApp.moreOptions(activity, R.id.action_set_music));
+        dialog = TestApp.dialog(activity, SettingsDialog.TAG);
+        dialog.findViewById(R.id.ensembleRadioButton).performClick();
+
+        controller.recreate();
+        activity = controller.get();
+        dialog = TestApp.dialog(activity, SettingsDialog.TAG);
+        chooseKey("Theme 2");
+        assertTrue(drawingSource().getConfig().isEnabled());
+        TestApp.press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(drawingSource().getConfig().isEnabled());
     }
 
     @Test
