@@ -31,7 +31,8 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
   }
 
   protected Settings createDefaultConfig() {
-    return Settings.DEFAULT;
+    // A copy, since loads and sets copy into the config in place.
+    return new Settings(Settings.DEFAULT);
   }
 
   protected String getConfigTag() {
