@@ -21,7 +21,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int commit() {
-        return transaction.commit();
+    public int commitAllowingStateLoss() {
+        return transaction.commitAllowingStateLoss();
     }
 }

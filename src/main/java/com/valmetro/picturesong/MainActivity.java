@@ -117,12 +117,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        // A commit after the state has been saved throws IllegalStateException. It is ignored
-        // here, so that navigation is lost while the showing flags are already updated.
+        // Committed even after the state has been saved, so that the fragments follow the showing
+        // flags that are already updated.
         if(!isFinishing())
             try
             {
-                fragmenttransaction.commit();
+                fragmenttransaction.commitAllowingStateLoss();
             }
             catch(IllegalStateException illegalstateexception) { }
     }

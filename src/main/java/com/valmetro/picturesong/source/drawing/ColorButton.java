@@ -93,9 +93,9 @@ public class ColorButton extends AppCompatImageButton {
         centerX = width / 2;
         centerY = height / 2;
 
-        // The radius uses the larger side, so on a non-square view the circle is clipped on the
-        // shorter side; for example a 100 by 60 view gives centre (50, 30) and radius 50.
-        radius = Math.max(width, height) / 2;
+        // The radius uses the shorter side, so on a non-square view the circle still fits; for
+        // example a 100 by 60 view gives centre (50, 30) and radius 30.
+        radius = Math.min(width, height) / 2;
     }
 
 }

@@ -116,6 +116,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.unable_to_load_picture, Toast.LENGTH_SHORT).show();
         }finally {
             if (outputStream != null) {
                 try {
