@@ -2,6 +2,7 @@ package com.valmetro.picturesong;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -72,48 +73,48 @@ public class MainActivity extends AppCompatActivity
         ((ListSongSource)getSupportFragmentManager().findFragmentById(R.id.listSongSource)).promptSaveSong(copy);
     }
 
-    private Drawable getTintedDrawable(int i)
+    private Drawable getTintedDrawable(int drawableId)
     {
-        Drawable drawable = (Drawable)tintedDrawables.get(i);
+        Drawable drawable = tintedDrawables.get(drawableId);
         if(drawable == null)
         {
             // mutate() keeps the color filter from reaching other drawables loaded from the same
             // resource.
-            drawable = ContextCompat.getDrawable(this, i).mutate();
+            drawable = ContextCompat.getDrawable(this, drawableId).mutate();
             // iconColor is set in onCreate, so it must not be called before onCreate; the cache
             // never re-tints later.
             drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-            tintedDrawables.put(i, drawable);
+            tintedDrawables.put(drawableId, drawable);
         }
         return drawable;
     }
 
-    private void navigateTo(int i)
+    private void navigateTo(int sourceId)
     {
         FragmentManager fragmentmanager = getSupportFragmentManager();
         // songSource is switched even when the target is already showing.
-        songSource = (SourceContract)fragmentmanager.findFragmentById(i);
+        songSource = (SourceContract)fragmentmanager.findFragmentById(sourceId);
         if(songSource.isActive())
             return;
         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
         List<Fragment> list = fragmentmanager.getFragments();
         for(Iterator<Fragment> iterator = list.iterator(); iterator.hasNext();)
         {
-            Fragment fragment = (Fragment)iterator.next();
+            Fragment fragment = iterator.next();
             if(fragment instanceof SourceContract)
             {
                 SourceContract sourcecontract = (SourceContract)fragment;
-                boolean flag;
-                if(sourcecontract.asFragment().getId() == i)
+                boolean visible;
+                if(sourcecontract.asFragment().getId() == sourceId)
                 {
                     fragmenttransaction.show(sourcecontract.asFragment());
-                    flag = true;
+                    visible = true;
                 } else
                 {
                     fragmenttransaction.hide(sourcecontract.asFragment());
-                    flag = false;
+                    visible = false;
                 }
-                sourcecontract.setVisibleToUser(flag);
+                sourcecontract.setVisibleToUser(visible);
             }
         }
 
@@ -141,56 +142,49 @@ public class MainActivity extends AppCompatActivity
 
     private void runActionOne()
     {
-        songSource.onShow();
+        songSource.onPrimaryAction();
     }
 
     private void runActionThree()
     {
-        songSource.onReady();
+        songSource.onTertiaryAction();
     }
 
     private void runActionTwo()
     {
-        songSource.onHide();
+        songSource.onSecondaryAction();
     }
 
     private void selectSavedSource()
     {
         // Reads the key that onPause writes, falling back to the drawing source.
-        String s = Prefs.getString(this, "ACTIVE_SONG_SOURCE_TAG", getString(R.string.drawing_song_source_tag));
-        BottomNavigationView bottomnavigationview = (BottomNavigationView)findViewById(R.id.bottomNavigation);
-        boolean flag = s.equals(getString(R.string.drawing_song_source_tag));
-        int i = 0;
-        if(flag)
+        String sourceTag = Prefs.getString(this, "ACTIVE_SONG_SOURCE_TAG", getString(R.string.drawing_song_source_tag));
+        BottomNavigationView bottomnavigationview = findViewById(R.id.bottomNavigation);
+        int itemId = 0;
+        if(sourceTag.equals(getString(R.string.drawing_song_source_tag)))
         {
-            i = R.id.navigateDrawing;
+            itemId = R.id.navigateDrawing;
         } else
         {
-            boolean flag1 = s.equals(getString(R.string.image_song_source_tag));
-            i = 0;
-            if(flag1)
+            if(sourceTag.equals(getString(R.string.image_song_source_tag)))
             {
-                i = R.id.navigateImage;
+                itemId = R.id.navigateImage;
             } else
             {
-                boolean flag2 = s.equals(getString(R.string.vew_song_source_tag));
-                i = 0;
-                if(flag2)
+                if(sourceTag.equals(getString(R.string.vew_song_source_tag)))
                 {
-                    i = R.id.navigateView;
+                    itemId = R.id.navigateView;
                 } else
                 {
-                    boolean flag3 = s.equals(getString(R.string.list_song_source_tag));
-                    i = 0;
-                    if(flag3)
-                        i = R.id.navigateList;
+                    if(sourceTag.equals(getString(R.string.list_song_source_tag)))
+                        itemId = R.id.navigateList;
                 }
             }
         }
         // An unknown tag leaves the selection alone. Setting an item calls
         // onNavigationItemSelected, which navigates there.
-        if(i != 0)
-            bottomnavigationview.setSelectedItemId(i);
+        if(itemId != 0)
+            bottomnavigationview.setSelectedItemId(itemId);
     }
 
     private void startPlayback()
@@ -203,52 +197,51 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void updateButton(int i, int j, int k, boolean flag)
+    private void updateButton(int buttonId, int iconId, int labelId, boolean enabled)
     {
-        ImageButton imagebutton = (ImageButton)findViewById(i);
-        String s;
+        ImageButton imagebutton = findViewById(buttonId);
+        String label;
         // An icon id of 0 means no action, so the button is cleared, disabled, and left without
         // description or tooltip.
-        if(j == 0)
+        if(iconId == 0)
         {
             imagebutton.setImageDrawable(null);
             imagebutton.setEnabled(false);
             imagebutton.setContentDescription("");
-            s = "";
+            label = "";
         } else
         {
             Drawable drawable;
             // Enabled buttons show the original icon, while disabled ones use the cached tinted
             // copy.
-            if(flag)
-                drawable = ContextCompat.getDrawable(this, j);
+            if(enabled)
+                drawable = ContextCompat.getDrawable(this, iconId);
             else
-                drawable = getTintedDrawable(j);
+                drawable = getTintedDrawable(iconId);
             imagebutton.setImageDrawable(drawable);
-            imagebutton.setEnabled(flag);
-            s = getString(k);
-            imagebutton.setContentDescription(s);
+            imagebutton.setEnabled(enabled);
+            label = getString(labelId);
+            imagebutton.setContentDescription(label);
         }
-        TooltipCompat.setTooltipText(imagebutton, s);
+        TooltipCompat.setTooltipText(imagebutton, label);
     }
 
     @Override
-    public void onPrimaryChange(int i, int j, boolean flag)
+    public void onPrimaryChange(int iconId, int labelId, boolean enabled)
     {
-        // Arguments are passed as icon id, label string id, and enabled.
-        updateButton(R.id.buttonOne, i, j, flag);
+        updateButton(R.id.buttonOne, iconId, labelId, enabled);
     }
 
     @Override
-    public void onSecondaryChange(int i, int j, boolean flag)
+    public void onSecondaryChange(int iconId, int labelId, boolean enabled)
     {
-        updateButton(R.id.buttonTwo, i, j, flag);
+        updateButton(R.id.buttonTwo, iconId, labelId, enabled);
     }
 
     @Override
-    public void onTertiaryChange(int i, int j, boolean flag)
+    public void onTertiaryChange(int iconId, int labelId, boolean enabled)
     {
-        updateButton(R.id.buttonThree, i, j, flag);
+        updateButton(R.id.buttonThree, iconId, labelId, enabled);
     }
 
     @Override
@@ -262,87 +255,84 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem menuitem)
     {
-        int i = menuitem.getItemId();
-        int j = 0;
-        switch(i)
+        int sourceId = 0;
+        switch(menuitem.getItemId())
         {
         case R.id.navigateDrawing:
-            j = R.id.drawingSongSource;
+            sourceId = R.id.drawingSongSource;
             break;
 
         case R.id.navigateImage:
-            j = R.id.imageSongSource;
+            sourceId = R.id.imageSongSource;
             break;
 
         case R.id.navigateList:
-            j = R.id.listSongSource;
+            sourceId = R.id.listSongSource;
             break;
 
         case R.id.navigateView:
-            j = R.id.viewSongSource;
+            sourceId = R.id.viewSongSource;
             break;
 
         // Unknown items are consumed without navigating.
         default:
             return true;
         }
-        navigateTo(j);
+        navigateTo(sourceId);
         return true;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuitem)
     {
-        int i = menuitem.getItemId();
-        boolean flag = false;
-        switch(i)
+        boolean handled = false;
+        switch(menuitem.getItemId())
         {
         default:
-            flag = true;
+            handled = true;
             break;
 
         case R.id.action_set_music:
-            SettingsDialog.show(this, songSource.getSongTitle());
-            flag = true;
+            SettingsDialog.show(this, songSource.getSourceTag());
+            handled = true;
             break;
 
         case R.id.action_rename:
         case R.id.action_delete:
         {
-            SourceContract sourcecontract = songSource;
             // Rename and delete go to the active source along with the item id.
-            sourcecontract.setTrack(menuitem.getItemId());
-            flag = true;
+            songSource.onMenuAction(menuitem.getItemId());
+            handled = true;
             break;
         }
 
         case R.id.action_save_song:
             addSongToList();
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
     public void applySettings(Settings settings)
     {
         songSource.setConfig(settings);
-        songSource.onReset();
+        songSource.refresh();
     }
 
     @Override
     public void onPlayerReady()
     {
         playButton.setVisibility(View.VISIBLE);
-        int i;
+        int iconId;
         Drawable drawable;
         // The icon reflects whether the player is already playing when it becomes ready.
         if(SongPlayer.INSTANCE.isPlaying())
-            i = R.drawable.ic_pause_circle_outline_white_48dp;
+            iconId = R.drawable.ic_pause_circle_outline_white_48dp;
         else
-            i = R.drawable.ic_play_circle_outline_white_48dp;
-        drawable = ContextCompat.getDrawable(this, i);
+            iconId = R.drawable.ic_play_circle_outline_white_48dp;
+        drawable = ContextCompat.getDrawable(this, iconId);
         playButton.setImageDrawable(drawable);
     }
 
@@ -350,30 +340,28 @@ public class MainActivity extends AppCompatActivity
     public Settings getCurrentSettings()
     {
         // A new Settings is built from the source config rather than returning it directly.
-        Settings settings = new Settings(songSource.getConfig());
-        return settings;
+        return new Settings(songSource.getConfig());
     }
 
     @Override
-    public void onImport()
+    public void onStorageRefused()
     {
         // The error layout replaces the normal layout, and its button opens this app's settings
         // page.
         findViewById(R.id.activityMainNormalLayout).setVisibility(View.GONE);
         findViewById(R.id.activityMainStorageErrorLayout).setVisibility(View.VISIBLE);
-        TextView textview = (TextView)findViewById(R.id.activityMainStorageErrorTextView);
+        TextView textview = findViewById(R.id.activityMainStorageErrorTextView);
         textview.setText(R.string.access_to_storage_is_needed);
-        Button button = (Button)findViewById(R.id.activityMainTakeMeToSettingsButton);
+        Button button = findViewById(R.id.activityMainTakeMeToSettingsButton);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // If no activity resolves, or starting it fails, a toast is shown instead.
                 if(intent.resolveActivity(getPackageManager()) != null)
                     try
@@ -388,22 +376,22 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRenameSong(String s)
+    public void onStorageError(String message)
     {
         // The error layout is reused to show the message passed in, this time without the settings
         // button.
         findViewById(R.id.activityMainNormalLayout).setVisibility(View.GONE);
         findViewById(R.id.activityMainStorageErrorLayout).setVisibility(View.VISIBLE);
-        TextView textview = (TextView)findViewById(R.id.activityMainStorageErrorTextView);
-        textview.setText(s);
-        ((Button)findViewById(R.id.activityMainTakeMeToSettingsButton)).setVisibility(View.GONE);
+        TextView textview = findViewById(R.id.activityMainStorageErrorTextView);
+        textview.setText(message);
+        findViewById(R.id.activityMainTakeMeToSettingsButton).setVisibility(View.GONE);
     }
 
     @Override
-    public void onVisibilityChange(boolean flag)
+    public void onMoreOptionsChange(boolean enabled)
     {
-        // The more-options icon is always present, and the flag only sets whether it is enabled.
-        updateButton(R.id.moreOptionsButton, R.drawable.ic_more_vert_white_24dp, R.string.more_options, flag);
+        // The more-options icon is always present, and enabled only sets whether it can be used.
+        updateButton(R.id.moreOptionsButton, R.drawable.ic_more_vert_white_24dp, R.string.more_options, enabled);
     }
 
     @Override
@@ -413,7 +401,7 @@ public class MainActivity extends AppCompatActivity
         // Read before the layout, and checked again in every onResume.
         appKey = AppKeyStore.read(this);
         setContentView(R.layout.activity_main);
-        playButton = (ImageButton)findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -456,7 +444,7 @@ public class MainActivity extends AppCompatActivity
                 runActionThree();
             }
         });
-        ImageButton imagebutton = (ImageButton)findViewById(R.id.moreOptionsButton);
+        ImageButton imagebutton = findViewById(R.id.moreOptionsButton);
         imagebutton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -466,16 +454,16 @@ public class MainActivity extends AppCompatActivity
                 popupmenu.setOnMenuItemClickListener(MainActivity.this);
                 popupmenu.inflate(R.menu.more_options_menu_edit);
                 Menu menu;
-                Set<Integer> set;
+                Set<Integer> actionIds;
                 // Only the actions the active source supports are shown
-                set = songSource.getSelectedIndices();
+                actionIds = songSource.getMenuActionIds();
                 menu = popupmenu.getMenu();
                 for(int i = 0; i < menu.size(); i++)
                 {
                     MenuItem menuitem = menu.getItem(i);
                     // A menu item is visible only if its id appears in the set the active source
                     // returns.
-                    if(set.contains(Integer.valueOf(menuitem.getItemId())))
+                    if(actionIds.contains(menuitem.getItemId()))
                         menuitem.setVisible(true);
                     else
                         menuitem.setVisible(false);
@@ -484,7 +472,7 @@ public class MainActivity extends AppCompatActivity
                 popupmenu.show();
             }
         });
-        BottomNavigationView bottomnavigationview = (BottomNavigationView)findViewById(R.id.bottomNavigation);
+        BottomNavigationView bottomnavigationview = findViewById(R.id.bottomNavigation);
         bottomnavigationview.setOnNavigationItemSelectedListener(this);
         TooltipCompat.setTooltipText(playButton, getString(R.string.play_song));
         TooltipCompat.setTooltipText(imagebutton, getString(R.string.more_options));
@@ -492,7 +480,7 @@ public class MainActivity extends AppCompatActivity
         // With resolveRefs false the attribute has to be a literal color, and if the theme lacks
         // it a fixed grey is used.
         if(!getTheme().resolveAttribute(R.attr.iconColorDisabled, typedvalue, false))
-            iconColor = -12303292;
+            iconColor = Color.DKGRAY;
         else
             iconColor = typedvalue.data;
     }
@@ -513,10 +501,10 @@ public class MainActivity extends AppCompatActivity
             return super.onOptionsItemSelected(menuitem);
 
         case R.id.action_help:
-            Intent intent1 = new Intent(this, HelpActivity.class);
+            Intent helpIntent = new Intent(this, HelpActivity.class);
             // Playback is paused before help or settings opens.
             SongPlayer.INSTANCE.pause();
-            startActivity(intent1);
+            startActivity(helpIntent);
             return true;
 
         case R.id.action_settings:
@@ -539,7 +527,7 @@ public class MainActivity extends AppCompatActivity
             SongPlayer.INSTANCE.destroy();
         }
         if(songSource != null)
-            Prefs.putString(this, "ACTIVE_SONG_SOURCE_TAG", songSource.getSongTitle());
+            Prefs.putString(this, "ACTIVE_SONG_SOURCE_TAG", songSource.getSourceTag());
     }
 
     @Override
@@ -574,8 +562,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
             };
-            long l = 500L;
-            handler.postDelayed(runnable, l);
+            handler.postDelayed(runnable, 500L);
         }
     }
 

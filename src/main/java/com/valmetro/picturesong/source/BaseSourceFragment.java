@@ -44,20 +44,20 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
   /**
    * These notify methods cast the activity; onActivityCreated checks the cast first and throws if it would fail.
    */
-  protected void notifyPrimary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.getActivity()).onPrimaryChange(start, direction, resetRoom);
+  protected void notifyPrimary(int iconId, int labelId, boolean enabled) {
+    ((HostCallbacks) this.getActivity()).onPrimaryChange(iconId, labelId, enabled);
   }
 
-  protected void notifySecondary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.getActivity()).onSecondaryChange(start, direction, resetRoom);
+  protected void notifySecondary(int iconId, int labelId, boolean enabled) {
+    ((HostCallbacks) this.getActivity()).onSecondaryChange(iconId, labelId, enabled);
   }
 
-  protected void notifyTertiary(int start, int direction, boolean resetRoom) {
-    ((HostCallbacks) this.getActivity()).onTertiaryChange(start, direction, resetRoom);
+  protected void notifyTertiary(int iconId, int labelId, boolean enabled) {
+    ((HostCallbacks) this.getActivity()).onTertiaryChange(iconId, labelId, enabled);
   }
 
-  protected void notifyVisibility(boolean isNowVisible) {
-    ((HostCallbacks) this.getActivity()).onVisibilityChange(isNowVisible);
+  protected void notifyMoreOptions(boolean enabled) {
+    ((HostCallbacks) this.getActivity()).onMoreOptionsChange(enabled);
   }
 
   @Override public void onActivityCreated(Bundle bundle) {
@@ -78,25 +78,26 @@ public abstract class BaseSourceFragment extends Fragment implements SourceContr
   }
 
   /**
-   * The title of the source: the tag that the layout gives its fragment.
+   * The tag that the layout gives this source's fragment; MainActivity saves it and also uses it as
+   * the start of the music settings title.
    */
-  @Override public String getSongTitle() {
+  @Override public String getSourceTag() {
     return this.getTag();
   }
 
-  @Override public void onReady() {
+  @Override public void onTertiaryAction() {
     // Do nothing
   }
 
-  @Override public void onShow() {
+  @Override public void onPrimaryAction() {
     // Do nothing
   }
 
-  @Override public void onHide() {
+  @Override public void onSecondaryAction() {
     // Do nothing
   }
 
-  @Override public void onReset() {
+  @Override public void refresh() {
     // Subclass implements
   }
 

@@ -17,10 +17,10 @@ public interface SourceContract {
    * onActivityCreated.
    */
   interface HostCallbacks {
-    void onPrimaryChange(int start, int direction, boolean resetRoom);
-    void onSecondaryChange(int start, int direction, boolean resetRoom);
-    void onTertiaryChange(int start, int direction, boolean resetRoom);
-    void onVisibilityChange(boolean isNowVisible);
+    void onPrimaryChange(int iconId, int labelId, boolean enabled);
+    void onSecondaryChange(int iconId, int labelId, boolean enabled);
+    void onTertiaryChange(int iconId, int labelId, boolean enabled);
+    void onMoreOptionsChange(boolean enabled);
   }
 
   /**
@@ -33,21 +33,21 @@ public interface SourceContract {
    */
   boolean isActive();
 
-  void onReady();
+  void onTertiaryAction();
 
-  void onShow();
+  void onPrimaryAction();
 
-  void onHide();
+  void onSecondaryAction();
 
   void setVisibleToUser(boolean visibleToUser);
 
-  Set<Integer> getSelectedIndices();
+  Set<Integer> getMenuActionIds();
 
-  void setTrack(int trackIdx);
+  void onMenuAction(int actionId);
 
   SoundFile getSong();
 
-  String getSongTitle();
+  String getSourceTag();
 
   /**
    * The config pair reads and saves the source's settings.
@@ -55,5 +55,5 @@ public interface SourceContract {
   Settings getConfig();
   void setConfig(Settings config);
 
-  void onReset();
+  void refresh();
 }

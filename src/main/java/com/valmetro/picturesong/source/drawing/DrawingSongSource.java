@@ -156,7 +156,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void setTrack(final int track) {
+    public void onMenuAction(final int actionId) {
         //do nothing
     }
 
@@ -166,17 +166,17 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public void onShow() {
+    public void onPrimaryAction() {
         ColorChooserDialog.show(this, colorResourceId);
     }
 
     @Override
-    public void onHide() {
+    public void onSecondaryAction() {
         LineWeightDialog.show(this, lineWeightResourceId);
     }
 
     @Override
-    public void onReady() {
+    public void onTertiaryAction() {
         ClearDrawingDialog.show(this);
     }
 
@@ -186,7 +186,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
         notifyPrimary(R.drawable.ic_palette_white_24dp, R.string.select_color, true);
         notifySecondary(R.drawable.ic_line_weight_white_24dp, R.string.select_line_thickness, true);
         notifyTertiary(R.drawable.ic_delete_white_24dp, R.string.clear_drawing, true);
-        notifyVisibility(true);
+        notifyMoreOptions(true);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     }
 
     @Override
-    public Set<Integer> getSelectedIndices() {
+    public Set<Integer> getMenuActionIds() {
         return menuActionIds;
     }
 

@@ -51,7 +51,7 @@ import java.util.Set;
 public class ImageSongSource extends BaseSourceFragment implements ImageEffectDialog.ImageEffectDialogHost {
 
     /**
-     * These are the menu actions this source enables, returned by getSelectedIndices.
+     * These are the menu actions this source enables, returned by getMenuActionIds.
      */
     private static final Set<Integer> menuActionIds = new HashSet<Integer>() {{
         add(R.id.action_set_music);
@@ -282,10 +282,10 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     /**
-     * The secondary button is the camera, so onHide starts a capture.
+     * The secondary button is the camera, so onSecondaryAction starts a capture.
      */
     @Override
-    public void onHide() {
+    public void onSecondaryAction() {
         markCameraNoticeShown();
         captureImage();
     }
@@ -294,13 +294,13 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
      * The primary button is the picture picker.
      */
     @Override
-    public void onShow() {
+    public void onPrimaryAction() {
         markCameraNoticeShown();
         pickImage();
     }
 
     @Override
-    public void onReady() {
+    public void onTertiaryAction() {
         ImageEffectDialog.show(this, effect);
     }
 
@@ -319,7 +319,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     @Override
-    public void setTrack(int trackNumber) {
+    public void onMenuAction(int actionId) {
     }
 
     @Override
@@ -327,11 +327,11 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
         notifyPrimary(R.drawable.ic_folder_white_24dp, R.string.select_picture, true);
         notifySecondary(R.drawable.ic_photo_camera_white_24dp, R.string.take_picture, true);
         notifyTertiary(R.drawable.ic_image_filter_white_24dp, R.string.image_filter, true);
-        notifyVisibility(true);
+        notifyMoreOptions(true);
     }
 
     @Override
-    public void onReset() {
+    public void refresh() {
         updateSong();
     }
 
@@ -348,7 +348,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     }
 
     @Override
-    public Set<Integer> getSelectedIndices() {
+    public Set<Integer> getMenuActionIds() {
         return menuActionIds;
     }
 

@@ -60,8 +60,8 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
 
     public interface ListSongHost {
         void onStorageReady(Sound sound);
-        void onRenameSong(String songName);
-        void onImport();
+        void onStorageError(String message);
+        void onStorageRefused();
     }
 
     @Override
@@ -96,32 +96,31 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public void setTrack(int position) {
-        // The position argument carries a menu action id, not a list index.
+    public void onMenuAction(int actionId) {
         if (selectedSong != SoundFile.EMPTY) {
-            if (position == R.id.action_delete) {
+            if (actionId == R.id.action_delete) {
                 songListFragment.deleteSong(selectedSong.getName());
-            } else if (position == R.id.action_rename) {
+            } else if (actionId == R.id.action_rename) {
                 songListFragment.renameSong(selectedSong.getName());
             }
         }
     }
 
     @Override
-    public void onShow() {
+    public void onPrimaryAction() {
         if (selectedSong != SoundFile.EMPTY) {
             ShareSongDialog.show(getSupportFragmentManager(), getString(R.string.app_name), selectedSong.getName(), new SongFormatter(SoundLibrary.instance).format(selectedSong));
         }
     }
 
     @Override
-    public void onHide() {
+    public void onSecondaryAction() {
         songListFragment.clearSelection();
     }
 
     @Override
-    public void onImportClicked() {
-        ((ListSongHost)getActivity()).onImport();
+    public void onStorageRefused() {
+        ((ListSongHost)getActivity()).onStorageRefused();
     }
 
     @Override
@@ -131,7 +130,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
         // Share is enabled only with a selection and a non-empty list.
         boolean primaryEnabled = (selectedSong != SoundFile.EMPTY) && (songListFragment.getSongCount() > 0);
         notifyPrimary(R.drawable.ic_share_white_24dp, R.string.share_song, primaryEnabled);
-        notifyVisibility(primaryEnabled);
+        notifyMoreOptions(primaryEnabled);
     }
 
     @Override
@@ -149,8 +148,8 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public void renameSong(String newSongName) {
-        ((ListSongHost)getActivity()).onRenameSong(newSongName);
+    public void onStorageError(String message) {
+        ((ListSongHost)getActivity()).onStorageError(message);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public Set<Integer> getSelectedIndices() {
+    public Set<Integer> getMenuActionIds() {
         if (selectedSong != SoundFile.EMPTY) {
             return menuActionIds;
         }
@@ -198,7 +197,7 @@ public class ListSongSource extends BaseSourceFragment implements SongListListen
     }
 
     @Override
-    public void onAddSongSource(int position) {
+    public void onStorageLoaded(int position) {
         Sound sound = SoundLibrary.instance.getDefaultSound();
         ((ListSongHost)getActivity()).onStorageReady(sound);
     }

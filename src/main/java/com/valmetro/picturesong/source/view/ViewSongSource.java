@@ -113,7 +113,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public Set<Integer> getSelectedIndices() {
+    public Set<Integer> getMenuActionIds() {
         return menuActionIds;
     }
 
@@ -137,11 +137,11 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     }
 
     @Override
-    public void setTrack(int position) {
+    public void onMenuAction(int actionId) {
     }
 
     @Override
-    public void onShow() {
+    public void onPrimaryAction() {
         SpeedDialog.show(this, tempo);
     }
 
@@ -300,7 +300,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
             showState(CameraState.Camera);
             startCamera();
             notifyPrimary(R.drawable.ic_speedometer_white_24dp,R.string.select_speed,true);
-            notifyVisibility(true);
+            notifyMoreOptions(true);
         } else if (! permissionRequested) {
             showState(CameraState.Camera);
             permissionRequested = true;
@@ -308,7 +308,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
         } else {
             showState(CameraState.PermissionNotice);
             notifyPrimary(0,0,false);
-            notifyVisibility(false);
+            notifyMoreOptions(false);
         }
     }
 

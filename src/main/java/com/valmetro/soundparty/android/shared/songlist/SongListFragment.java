@@ -27,8 +27,8 @@ import java.util.List;
  * songs for its {@link SoundEditor} and tells its {@link SongListListener} what happens.
  * <p>
  * It also runs the {@link StorageCheck}: it asks for storage access, and tells its listener
- * onImportClicked when access is refused, renameSong with a message when the library fails to
- * load, and onAddSongSource once it is loaded.
+ * onStorageRefused when access is refused, onStorageError with a message when the library fails
+ * to load, and onStorageLoaded once it is loaded.
  */
 public class SongListFragment extends Fragment implements NameRegistry, SaveSongDialog.Listener, StorageCheck.Callback, ErrorHandler {
     private final List<String> names = new ArrayList<>();
@@ -85,14 +85,14 @@ public class SongListFragment extends Fragment implements NameRegistry, SaveSong
         if (StorageCheck.isGranted(getActivity())) {
             checkStorage();
         } else {
-            listener.onImportClicked();
+            listener.onStorageRefused();
         }
     }
 
     @Override
     public void onStorageReady(Sound sound) {
         if (!libraryFailed) {
-            listener.onAddSongSource(0);
+            listener.onStorageLoaded(0);
         }
     }
 
@@ -108,7 +108,7 @@ public class SongListFragment extends Fragment implements NameRegistry, SaveSong
 
     private void onLibraryFailed() {
         libraryFailed = true;
-        listener.renameSong(getString(R.string.unable_to_load_the_sounds));
+        listener.onStorageError(getString(R.string.unable_to_load_the_sounds));
     }
 
     @Override

@@ -9,14 +9,17 @@ public interface SongListListener {
     /** A song was selected. */
     void setSelectedSong(SoundFile song);
 
-    void renameSong(String songName);
+    /** Storage could not be loaded; the message says why. */
+    void onStorageError(String message);
 
     /** The song of that name was deleted. */
     void onSongDeleted(String songName);
 
-    void onImportClicked();
+    /** Storage access was refused. */
+    void onStorageRefused();
 
-    void onAddSongSource(int position);
+    /** Storage is loaded. */
+    void onStorageLoaded(int position);
 
     /** The number of selected songs changed: 0 or 1. */
     void onSelectionCountChanged(int selectionCount);
