@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity
     {
         // Playback is only touched once the player runs, and the icon changes to match the new
         // state.
-        if(SongPlayer.INSTANCE.run())
+        if(SongPlayer.INSTANCE.isCreated())
         {
             SongPlayer.INSTANCE.pause();
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_play_circle_outline_white_48dp);
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity
 
     private void startPlayback()
     {
-        if(SongPlayer.INSTANCE.run())
+        if(SongPlayer.INSTANCE.isCreated())
         {
             SongPlayer.INSTANCE.play();
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_pause_circle_outline_white_48dp);
@@ -539,10 +539,10 @@ public class MainActivity extends AppCompatActivity
         AppKeyStore.check(this, appKey);
         // A running player updates the button right away; otherwise this activity registers to be
         // told when the player is ready.
-        if(SongPlayer.INSTANCE.run())
+        if(SongPlayer.INSTANCE.isCreated())
             onPlayerReady();
         else
-            SongPlayer.INSTANCE.setState(this);
+            SongPlayer.INSTANCE.create(this);
         // Playback starts only when the PLAY_ON_RESUME preference is set.
         if(Prefs.takeBoolean(this, "PLAY_ON_RESUME"))
             startPlayback();

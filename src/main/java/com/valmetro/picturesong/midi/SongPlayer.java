@@ -30,19 +30,19 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
   /**
    * Every slot of the placeholder list refers to this same one track, so it must not be mutated.
    */
-  private static final Track placeholderEvent =
+  private static final Track placeholderTrack =
       new Track(Drivers.PLACEHOLDER);
-  private static final List<Track> placeholderEvents = new ArrayList<Track>();
+  private static final List<Track> placeholderTracks = new ArrayList<Track>();
 
   private final MidiDriver midiDriver = new MidiDriver();
-  private PlayerCallback playerState = PlayerCallback.NONE;
+  private PlayerCallback playerCallback = PlayerCallback.NONE;
   private Action listener = Action.NOOP;
 
   private Sequencer sequencer = null;
   /**
    * Until onMidiStart builds real tracks, this holds nine entries of the shared placeholder track.
    */
-  private List<Track> tracks = placeholderEvents;
+  private List<Track> tracks = placeholderTracks;
   private boolean created = false;
 
   private String songName = "";
@@ -51,7 +51,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
 
   static {
     for (int ii = 0; ii < 9; ++ii) {
-      placeholderEvents.add(placeholderEvent);
+      placeholderTracks.add(placeholderTrack);
     }
   }
 
@@ -101,10 +101,10 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
       for (int track_idx = 0; track_idx < this.tracks.size(); ++track_idx) {
         Track track = this.tracks.get(track_idx);
 
-        // Set channel in song.
-        AccentLevel channel = song.getToneColor(track_idx);
-        if (track.getChannel() != channel) {
-          track.setChannel(channel);
+        // Set tone color in song.
+        AccentLevel toneColor = song.getToneColor(track_idx);
+        if (track.getToneColor() != toneColor) {
+          track.setToneColor(toneColor);
         }
 
         // Set instrument in song.
@@ -113,10 +113,10 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
           track.setInstrument(instrument);
         }
 
-        // Set patch in song.
-        int patch = song.getLevel(track_idx);
-        if (track.getPatch() != patch) {
-          track.setPatch(patch);
+        // Set level in song.
+        int level = song.getLevel(track_idx);
+        if (track.getLevel() != level) {
+          track.setLevel(level);
         }
 
         // Set notes in song.
@@ -134,17 +134,16 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
    * Starts the MIDI driver only while not created; creation finishes asynchronously in
    * onMidiStart.
    */
-  public void setState(PlayerCallback state) {
+  public void create(PlayerCallback callback) {
     // Ignored once the player has been created.
     if (!this.created) {
-      this.playerState = state;
+      this.playerCallback = callback;
       this.midiDriver.setOnMidiStartListener(this);
       this.midiDriver.start();
     }
   }
 
-  public boolean run() {
-    // Whether the player has been created.
+  public boolean isCreated() {
     return this.created;
   }
 
@@ -153,14 +152,14 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
   }
 
   /**
-   * Returns to the same fields as before creation, so setState can start the driver again.
+   * Returns to the same fields as before creation, so create can start the driver again.
    */
   public void destroy() {
     if (created) {
       this.sequencer.stop();
       this.midiDriver.stop();
       this.sequencer = null;
-      this.tracks = placeholderEvents;
+      this.tracks = placeholderTracks;
       this.created = false;
       this.songName = "";
       this.songInfo = null;
@@ -170,7 +169,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
 
   /**
    * Driver callback that builds the sequencer and nine tracks, then sets created and notifies the
-   * player state.
+   * player callback.
    */
   @Override public void onMidiStart() {
     this.sequencer = new Sequencer();
@@ -189,8 +188,8 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
           new ChannelDriver(this.midiDriver, current_channel);
       Track track = new Track(androidMusicDriver);
       track.setIndex(idx);
-      // Every track starts on patch 10 until a song sets its own.
-      track.setPatch(10);
+      // Every track starts on level 10 until a song sets its own.
+      track.setLevel(10);
       this.sequencer.addTrack(track);
       this.tracks.add(track);
     }
@@ -198,7 +197,7 @@ public class SongPlayer implements SequencerListener, MidiDriver.OnMidiStartList
     // Set only once the tracks exist, since other methods check created before using the
     // sequencer.
     this.created = true;
-    this.playerState.onPlayerReady();
+    this.playerCallback.onPlayerReady();
   }
 
   public void play() {

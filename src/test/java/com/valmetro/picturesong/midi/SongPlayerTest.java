@@ -55,7 +55,7 @@ public class SongPlayerTest {
     public void playsTheSongsNotesUntilPaused() throws Exception {
         Sound sound = new AppSoundStorage(RuntimeEnvironment.getApplication()).loadSound("Default");
         final boolean[] ready = {false};
-        SongPlayer.INSTANCE.setState(() -> ready[0] = true);
+        SongPlayer.INSTANCE.create(() -> ready[0] = true);
         assertTrue(ready[0]);
 
         SoundFile song = new SoundFile(sound);

@@ -7,15 +7,15 @@ import com.valmetro.soundparty.engine.track.Phrase;
 
 /**
  * One voice of the sequencer: plays its phrase over the current chord through its driver, with its
- * instrument, its level (the octave, "patch"; 0 is silent) and its accent ("channel").
+ * instrument, its level (the octave; 0 is silent) and its accent.
  */
 public class Track {
     private final Driver driver;
     private int index = 0;
     private Instrument instrument = Instrument.None;
-    private int patch = 10;
+    private int level = 10;
     private Phrase notes = Phrase.EMPTY;
-    private AccentLevel channel = AccentLevel.Normal;
+    private AccentLevel toneColor = AccentLevel.Normal;
     /** The note sounding now, or -1. */
     private int playing = -1;
 
@@ -38,12 +38,12 @@ public class Track {
         }
     }
 
-    public int getPatch() {
-        return patch;
+    public int getLevel() {
+        return level;
     }
 
-    public void setPatch(int patch) {
-        this.patch = patch;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public Phrase getNotes() {
@@ -54,12 +54,12 @@ public class Track {
         this.notes = notes;
     }
 
-    public AccentLevel getChannel() {
-        return channel;
+    public AccentLevel getToneColor() {
+        return toneColor;
     }
 
-    public void setChannel(AccentLevel channel) {
-        this.channel = channel;
+    public void setToneColor(AccentLevel toneColor) {
+        this.toneColor = toneColor;
     }
 
     /**
@@ -69,16 +69,16 @@ public class Track {
      */
     public void play(int tick, int[] chord) {
         stop();
-        if (instrument == Instrument.None || patch == 0 || notes.getStepCount() == 0 || chord.length == 0) {
+        if (instrument == Instrument.None || level == 0 || notes.getStepCount() == 0 || chord.length == 0) {
             return;
         }
         int step = notes.getStep(tick % notes.getStepCount());
         if (step == Phrase.REST) {
             return;
         }
-        int note = chord[step % chord.length] + 12 * patch;
+        int note = chord[step % chord.length] + 12 * level;
         if (note >= 0 && note <= 127) {
-            driver.noteOn(note, channel.getVelocity());
+            driver.noteOn(note, toneColor.getVelocity());
             playing = note;
         }
     }
