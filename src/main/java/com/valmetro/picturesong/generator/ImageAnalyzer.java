@@ -129,7 +129,7 @@ public class ImageAnalyzer {
         brightRatio = (int) (brightRatio / (float) (36 * 36) * 255f);
 
         // Computes number of step for this bitmap image.
-        scale = pattern.resolveIndex(style.getProgram());
+        scale = pattern.resolveIndex(style.getComplexity());
         // A result of -1 means the pattern has no fixed scale. The fallback derives it from the
         // last digit of the cross brightness, which gives 2 to 9 groups.
         if (scale == -1) {

@@ -109,7 +109,7 @@ public class MusicGenerator {
                 track.setToneColor(i, selector.selectColor(i));
                 track.setLevel(i, selector.selectOctave(i));
             }
-            if (!style.isEnabled()) {
+            if (!style.isEnsemble()) {
                 removeDuplicates(track);
             }
             normalizeLevels(track, scale);

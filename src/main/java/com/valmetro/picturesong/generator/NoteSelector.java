@@ -33,8 +33,8 @@ public class NoteSelector {
 
     public Theme selectTheme(List<Theme> themes, Sound sound) {
         Theme theme;
-        String cname = settings.getChannel();
-        if (cname.equals("(any)")) {
+        String keyName = settings.getKeyName();
+        if (keyName.equals("(any)")) {
             int idx = analyzer.getAverageBrightness();
             // The accented path scales brightness across the list. The other path adds the
             // diagonal to a coarse brightness step and wraps modulo the list size.
@@ -47,7 +47,7 @@ public class NoteSelector {
             }
             theme = themes.get(idx);
         } else {
-            theme = sound.getTheme(cname);
+            theme = sound.getTheme(keyName);
         }
         return theme;
     }
@@ -76,7 +76,7 @@ public class NoteSelector {
         if (value == 0 || value == 255) {
             instrument = Instrument.None;
         } else {
-            if (!settings.isEnabled()) {
+            if (!settings.isEnsemble()) {
                 // This requires the settings instrument string to match an Instrument constant
                 // name exactly, or valueOf throws.
                 instrument = Instrument.valueOf(settings.getInstrument());

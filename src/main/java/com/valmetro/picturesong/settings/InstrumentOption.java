@@ -8,28 +8,28 @@ import java.util.List;
 /**
  * Wraps an Instrument so that a spinner shows its display name.
  */
-public class KeyOption {
+public class InstrumentOption {
 
-    public static final List<KeyOption> ALL_KEYS = new ArrayList<>(Instrument.values().length);
+    public static final List<InstrumentOption> ALL_INSTRUMENTS = new ArrayList<>(Instrument.values().length);
 
     static {
         // Only the first 121 Instrument constants are listed. Fewer constants than that would
         // throw while the class loads.
         for (int i=0; i<121; ++i) {
-            ALL_KEYS.add(new KeyOption(Instrument.values()[i]));
+            ALL_INSTRUMENTS.add(new InstrumentOption(Instrument.values()[i]));
         }
     }
 
-    private final Instrument key;
+    private final Instrument instrument;
 
-    private KeyOption(final Instrument key) {
-        this.key = key;
+    private InstrumentOption(final Instrument instrument) {
+        this.instrument = instrument;
     }
 
-    public Instrument getKey() { return key; }
+    public Instrument getInstrument() { return instrument; }
 
     @Override
     public String toString() {
-        return key.getDisplayName();
+        return instrument.getDisplayName();
     }
 }

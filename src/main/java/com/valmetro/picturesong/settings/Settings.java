@@ -18,18 +18,18 @@ public class Settings
 		}
 	};
 
-	private String channel;
-	private int program;
-	private boolean enabled;
+	private String keyName;
+	private int complexity;
+	private boolean ensemble;
 	private String groupName;
 	private String instrument;
 
 	public Settings()
 	{
-		// This must match Channel's "(any)" label.
-		channel = "(any)";
-		program = -1;
-		enabled = true;
+		// This must match Complexity's "(any)" label.
+		keyName = "(any)";
+		complexity = -1;
+		ensemble = true;
 		// "All" differs from the group key "ALL", since enum names are case-sensitive.
 		groupName = "All";
 		instrument = Instrument.Piano.name();
@@ -41,38 +41,38 @@ public class Settings
 		this.copyFrom(settings);
 	}
 
-	public String getChannel()
+	public String getKeyName()
 	{
-		return channel;
+		return keyName;
 	}
 
-	public void setProgram(int program)
+	public void setComplexity(int complexity)
 	{
-		this.program = program;
+		this.complexity = complexity;
 	}
 
 	public void copyFrom(Settings v)
 	{
-		this.channel = v.channel;
-		this.program = v.program;
-		this.enabled = v.enabled;
+		this.keyName = v.keyName;
+		this.complexity = v.complexity;
+		this.ensemble = v.ensemble;
 		this.groupName = v.groupName;
 		this.instrument = v.instrument;
 	}
 
-	public void setChannel(String channel)
+	public void setKeyName(String keyName)
 	{
-		this.channel = channel;
+		this.keyName = keyName;
 	}
 
-	public void setEnabled(boolean enabled)
+	public void setEnsemble(boolean ensemble)
 	{
-		this.enabled = enabled;
+		this.ensemble = ensemble;
 	}
 
-	public int getProgram()
+	public int getComplexity()
 	{
-		return program;
+		return complexity;
 	}
 
 	public void setGroupName(String groupName)
@@ -85,9 +85,9 @@ public class Settings
 		this.instrument = instrument;
 	}
 
-	public boolean isEnabled()
+	public boolean isEnsemble()
 	{
-		return enabled;
+		return ensemble;
 	}
 
 	public String getGroupName()
@@ -100,10 +100,10 @@ public class Settings
 		// Fields must not contain tabs. A short or malformed string throws an index or
 		// number-format exception.
 		String[] a = data.split("\t");
-		channel = a[0];
-		program = Integer.parseInt(a[1]);
+		keyName = a[0];
+		complexity = Integer.parseInt(a[1]);
 		// Any text other than "true", ignoring case, parses as false.
-		enabled = Boolean.valueOf(a[2]);
+		ensemble = Boolean.valueOf(a[2]);
 		groupName = a[3];
 		instrument = a[4];
 	}
@@ -121,9 +121,9 @@ public class Settings
 
 		Settings that = (Settings)o;
 
-		if(program != that.program) return false;
-		if(enabled != that.enabled) return false;
-		if(!channel.equals(that.channel)) return false;
+		if(complexity != that.complexity) return false;
+		if(ensemble != that.ensemble) return false;
+		if(!keyName.equals(that.keyName)) return false;
 		if(!groupName.equals(that.groupName)) return false;
 		if(!instrument.equals(that.instrument)) return false;
 
@@ -132,9 +132,9 @@ public class Settings
 
 	public String serialize()
 	{
-		// The order of fields must stay in step with parse: channel, program, enabled, group,
+		// The order of fields must stay in step with parse: key name, complexity, ensemble, group,
 		// instrument.
-		return channel + "\t" + program + "\t" + enabled + "\t" + groupName + "\t" + instrument;
+		return keyName + "\t" + complexity + "\t" + ensemble + "\t" + groupName + "\t" + instrument;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class Settings
 	{
 		// The fields are joined with no separator, so different field values can give the same
 		// hash. This is still consistent with equals.
-		String data = channel + program + (enabled) + groupName + instrument;
+		String data = keyName + complexity + (ensemble) + groupName + instrument;
 		return data.hashCode();
 	}
 }

@@ -86,17 +86,17 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         }
         else  {  // recreating dialog, populate from bundle (preserves current settings and keeps track of old ones for onCancel)
             // restore old settings
-            oldSettings.setChannel(savedInstanceState.getString("OLD_KEYS_NAME"));
+            oldSettings.setKeyName(savedInstanceState.getString("OLD_KEYS_NAME"));
             // These keys must stay the same as the ones written in onSaveInstanceState.
-            oldSettings.setProgram(savedInstanceState.getInt("OLD_COMPLEXITY"));
-            oldSettings.setEnabled(savedInstanceState.getBoolean("OLD_USE_ENSEMBLE"));
+            oldSettings.setComplexity(savedInstanceState.getInt("OLD_COMPLEXITY"));
+            oldSettings.setEnsemble(savedInstanceState.getBoolean("OLD_USE_ENSEMBLE"));
             oldSettings.setGroupName(savedInstanceState.getString("OLD_ENSEMBLE_NAME"));
             oldSettings.setInstrument(savedInstanceState.getString("OLD_SOLO_SOUND_NAME"));
 
             // restore new settings
-            newSettings.setChannel(savedInstanceState.getString("NEW_KEYS_NAME"));
-            newSettings.setProgram(savedInstanceState.getInt("NEW_COMPLEXITY"));
-            newSettings.setEnabled(savedInstanceState.getBoolean("NEW_USE_ENSEMBLE"));
+            newSettings.setKeyName(savedInstanceState.getString("NEW_KEYS_NAME"));
+            newSettings.setComplexity(savedInstanceState.getInt("NEW_COMPLEXITY"));
+            newSettings.setEnsemble(savedInstanceState.getBoolean("NEW_USE_ENSEMBLE"));
             newSettings.setGroupName(savedInstanceState.getString("NEW_ENSEMBLE_NAME"));
             newSettings.setInstrument(savedInstanceState.getString("NEW_SOLO_SOUND_NAME"));
         }
@@ -111,15 +111,15 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         keysSpinner.setAdapter(keysAdapter);
         // The initial selections come from newSettings, so on recreation the spinners show the
         // edits made so far.
-        selectKey(newSettings.getChannel());
+        selectKey(newSettings.getKeyName());
 
         complexitySpinner = (Spinner) dialogLayout.findViewById(R.id.complexitySpinner);
-        ArrayAdapter<Channel> complexityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Channel.VALUES);
+        ArrayAdapter<Complexity> complexityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, Complexity.VALUES);
         complexityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         complexitySpinner.setAdapter(complexityAdapter);
         // Uses setSelection(i, false) so the selection is set without animation. Listeners are
         // attached later, in onShow.
-        selectComplexity(newSettings.getProgram());
+        selectComplexity(newSettings.getComplexity());
 
         ensembleRadioButton = (RadioButton) dialogLayout.findViewById(R.id.ensembleRadioButton);
         ensembleSpinner = (Spinner) dialogLayout.findViewById(R.id.ensembleSpinner);
@@ -131,13 +131,13 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
 
         soloRadioButton = (RadioButton) dialogLayout.findViewById(R.id.soloRadioButton);
         soloSpinner = (Spinner) dialogLayout.findViewById(R.id.soloSpinner);
-        ArrayAdapter<KeyOption> soloAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, KeyOption.ALL_KEYS);
+        ArrayAdapter<InstrumentOption> soloAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, InstrumentOption.ALL_INSTRUMENTS);
         soloAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         soloSpinner.setAdapter(soloAdapter);
         selectSolo(newSettings.getInstrument());
 
         // Also writes the mode into newSettings, the value it already holds.
-        setEnsembleMode(newSettings.isEnabled());
+        setEnsembleMode(newSettings.isEnsemble());
 
         // In the limited version the solo radio button and the complexity spinner are disabled.
         // The solo spinner listeners are skipped further down as well.
@@ -206,16 +206,16 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         super.onSaveInstanceState(outState);
 
         // old settings
-        outState.putString("OLD_KEYS_NAME", oldSettings.getChannel());
-        outState.putInt("OLD_COMPLEXITY", oldSettings.getProgram());
-        outState.putBoolean("OLD_USE_ENSEMBLE", oldSettings.isEnabled());
+        outState.putString("OLD_KEYS_NAME", oldSettings.getKeyName());
+        outState.putInt("OLD_COMPLEXITY", oldSettings.getComplexity());
+        outState.putBoolean("OLD_USE_ENSEMBLE", oldSettings.isEnsemble());
         outState.putString("OLD_ENSEMBLE_NAME", oldSettings.getGroupName());
         outState.putString("OLD_SOLO_SOUND_NAME", oldSettings.getInstrument());
 
         // new settings
-        outState.putString("NEW_KEYS_NAME", newSettings.getChannel());
-        outState.putInt("NEW_COMPLEXITY", newSettings.getProgram());
-        outState.putBoolean("NEW_USE_ENSEMBLE", newSettings.isEnabled());
+        outState.putString("NEW_KEYS_NAME", newSettings.getKeyName());
+        outState.putInt("NEW_COMPLEXITY", newSettings.getComplexity());
+        outState.putBoolean("NEW_USE_ENSEMBLE", newSettings.isEnsemble());
         outState.putString("NEW_ENSEMBLE_NAME", newSettings.getGroupName());
         outState.putString("NEW_SOLO_SOUND_NAME", newSettings.getInstrument());
     }
@@ -255,14 +255,12 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
         switch (parent.getId()) {
             case R.id.keysSpinner: {
                 final String selectedKeysName = keysSpinner.getItemAtPosition(pos).toString();
-                newSettings.setChannel(selectedKeysName);
+                newSettings.setKeyName(selectedKeysName);
                 break;
             }
             case R.id.complexitySpinner: {
-                // The complexity spinner holds Channel items. Their value is stored as the
-                // program.
-                final int keyOffset = ((Channel)complexitySpinner.getItemAtPosition(pos)).getValue();
-                newSettings.setProgram(keyOffset);
+                final int complexity = ((Complexity)complexitySpinner.getItemAtPosition(pos)).getValue();
+                newSettings.setComplexity(complexity);
                 break;
             }
             case R.id.ensembleSpinner: {
@@ -271,7 +269,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
                 break;
             }
             case R.id.soloSpinner: {
-                final String soloSoundName = ((KeyOption)soloSpinner.getItemAtPosition(pos)).getKey().name();
+                final String soloSoundName = ((InstrumentOption)soloSpinner.getItemAtPosition(pos)).getInstrument().name();
                 newSettings.setInstrument(soloSoundName);
                 break;
             }
@@ -291,9 +289,9 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
      * it unboxes, and a null complexity would throw.
      */
     private void selectComplexity(final Integer complexity) {
-        if (((Channel) complexitySpinner.getSelectedItem()).getValue() != complexity) {
+        if (((Complexity) complexitySpinner.getSelectedItem()).getValue() != complexity) {
             for (int i = 0; i < complexitySpinner.getCount(); i++) {
-                final Channel storedValue = (Channel) complexitySpinner.getItemAtPosition(i);
+                final Complexity storedValue = (Complexity) complexitySpinner.getItemAtPosition(i);
                 if (storedValue.getValue() == complexity) {
                     complexitySpinner.setSelection(i, false);
                 }
@@ -376,10 +374,10 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
      * Instrument.valueOf throws if soundName does not name a constant, or if it is null.
      */
     private void selectSolo(final String soundName) {
-        Instrument key = Instrument.valueOf(soundName);
-        if (!((KeyOption)soloSpinner.getSelectedItem()).getKey().equals(key)) {
+        Instrument instrument = Instrument.valueOf(soundName);
+        if (!((InstrumentOption)soloSpinner.getSelectedItem()).getInstrument().equals(instrument)) {
             for (int i = 0; i < soloSpinner.getCount(); i++) {
-                if (((KeyOption)soloSpinner.getItemAtPosition(i)).getKey().equals(key)) {
+                if (((InstrumentOption)soloSpinner.getItemAtPosition(i)).getInstrument().equals(instrument)) {
                     soloSpinner.setSelection(i, false);
                 }
             }
@@ -391,7 +389,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
      * alpha.
      */
     private void setEnsembleMode(final boolean useEnsemble) {
-        newSettings.setEnabled(useEnsemble);
+        newSettings.setEnsemble(useEnsemble);
 
         ensembleRadioButton.setChecked(useEnsemble);
         ensembleSpinner.setClickable(useEnsemble);

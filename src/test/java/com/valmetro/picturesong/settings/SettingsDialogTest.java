@@ -73,12 +73,12 @@ public class SettingsDialogTest {
     public void keyChangeReachesTheSourceAndItsSavedSettings() {
         assertEquals("Drawing Music", shadowOf(ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         chooseKey("Theme 2");
-        assertEquals("Theme 2", drawingSource().getConfig().getChannel());
+        assertEquals("Theme 2", drawingSource().getConfig().getKeyName());
         assertEquals("Theme 2", savedKey());
         assertEquals("Theme 2", drawingSource().getSong().getTheme().getName());
 
         TestApp.press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Theme 2", drawingSource().getConfig().getChannel());
+        assertEquals("Theme 2", drawingSource().getConfig().getKeyName());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class SettingsDialogTest {
         // Solo, as saved settings may hold it.
         TestApp.press(dialog, DialogInterface.BUTTON_NEGATIVE);
         Settings solo = new Settings(drawingSource().getConfig());
-        solo.setEnabled(false);
+        solo.setEnsemble(false);
         activity.applySettings(solo);
         assertTrue(TestApp.moreOptions(activity, R.id.action_set_music));
         dialog = TestApp.dialog(activity, SettingsDialog.TAG);
@@ -96,16 +96,16 @@ public class SettingsDialogTest {
         activity = controller.get();
         dialog = TestApp.dialog(activity, SettingsDialog.TAG);
         chooseKey("Theme 2");
-        assertTrue(drawingSource().getConfig().isEnabled());
+        assertTrue(drawingSource().getConfig().isEnsemble());
         TestApp.press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(drawingSource().getConfig().isEnabled());
+        assertFalse(drawingSource().getConfig().isEnsemble());
     }
 
     @Test
     public void cancelRevertsToTheOpeningSettings() {
         chooseKey("Theme 3");
         TestApp.press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Theme 4", drawingSource().getConfig().getChannel());
+        assertEquals("Theme 4", drawingSource().getConfig().getKeyName());
         assertEquals("Theme 4", savedKey());
     }
 

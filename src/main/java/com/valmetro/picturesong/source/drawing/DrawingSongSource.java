@@ -203,10 +203,10 @@ public class DrawingSongSource extends BaseSourceFragment implements LineWeightD
     protected Settings createDefaultConfig() {
         //setup the default settings
         final Settings config = new Settings();
-        config.setProgram(4);
-        config.setEnabled(true);
+        config.setComplexity(4);
+        config.setEnsemble(true);
         config.setGroupName("All");
-        config.setChannel("Theme 4");
+        config.setKeyName("Theme 4");
 
         return config;
     }

@@ -340,10 +340,10 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
         Settings s = new Settings();
         // A program of -1 together with "All" and "(any)" is the default configuration for this
         // source.
-        s.setProgram(-1);
-        s.setEnabled(true);
+        s.setComplexity(-1);
+        s.setEnsemble(true);
         s.setGroupName("All");
-        s.setChannel("(any)");
+        s.setKeyName("(any)");
         return s;
     }
 

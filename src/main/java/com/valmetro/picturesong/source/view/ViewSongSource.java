@@ -351,10 +351,10 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     @Override
     protected Settings createDefaultConfig() {
         Settings s =  new Settings();
-        s.setProgram(5);
-        s.setEnabled(true);
+        s.setComplexity(5);
+        s.setEnsemble(true);
         s.setGroupName("All");
-        s.setChannel("Theme 1");
+        s.setKeyName("Theme 1");
         return s;
     }
 
