@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.valmetro.soundparty.android.shared.help.HelpFourthPageFragment;
+import com.valmetro.soundparty.android.shared.help.HelpAboutFragment;
+import com.valmetro.soundparty.android.shared.help.HelpFaqFragment;
+import com.valmetro.soundparty.android.shared.help.HelpFeaturesFragment;
 import com.valmetro.soundparty.android.shared.help.HelpFullVersionFragment;
-import com.valmetro.soundparty.android.shared.help.HelpSecondPageFragment;
-import com.valmetro.soundparty.android.shared.help.HelpSixthPageFragment;
-import com.valmetro.soundparty.android.shared.help.HelpThirdPageFragment;
+import com.valmetro.soundparty.android.shared.help.HelpSharingFragment;
 
 /**
  * Pager for the six help pages. Titles and the price are set through the setters and start out
@@ -69,11 +69,11 @@ public class HelpPagerAdapter extends FragmentPagerAdapter {
                 fragment.setArguments(bundle);
                 return fragment;
             }
-            case 1: return new HelpSecondPageFragment();
-            case 2: return new HelpThirdPageFragment();
-            case 3: return new HelpFourthPageFragment();
+            case 1: return new HelpFaqFragment();
+            case 2: return new HelpSharingFragment();
+            case 3: return new HelpFeaturesFragment();
             case 4: return new HelpTipsFragment();
-            case 5: return new HelpSixthPageFragment();
+            case 5: return new HelpAboutFragment();
             default:
                 break;
         }

@@ -3,8 +3,8 @@ package com.valmetro.soundparty.android.shared.help;
 /**
  * The help page html/features.html.
  */
-public class HelpFourthPageFragment extends HelpPageFragment {
-    public HelpFourthPageFragment() {
+public class HelpFeaturesFragment extends HelpPageFragment {
+    public HelpFeaturesFragment() {
         super("features.html");
     }
 }

@@ -3,8 +3,8 @@ package com.valmetro.soundparty.android.shared.help;
 /**
  * The help page html/faq.html.
  */
-public class HelpSecondPageFragment extends HelpPageFragment {
-    public HelpSecondPageFragment() {
+public class HelpFaqFragment extends HelpPageFragment {
+    public HelpFaqFragment() {
         super("faq.html");
     }
 }

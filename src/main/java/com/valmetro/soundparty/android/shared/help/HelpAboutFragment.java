@@ -3,8 +3,8 @@ package com.valmetro.soundparty.android.shared.help;
 /**
  * The help page html/about.html.
  */
-public class HelpSixthPageFragment extends HelpPageFragment {
-    public HelpSixthPageFragment() {
+public class HelpAboutFragment extends HelpPageFragment {
+    public HelpAboutFragment() {
         super("about.html");
     }
 }

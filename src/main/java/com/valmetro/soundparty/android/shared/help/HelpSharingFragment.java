@@ -3,8 +3,8 @@ package com.valmetro.soundparty.android.shared.help;
 /**
  * The help page html/sharing.html.
  */
-public class HelpThirdPageFragment extends HelpPageFragment {
-    public HelpThirdPageFragment() {
+public class HelpSharingFragment extends HelpPageFragment {
+    public HelpSharingFragment() {
         super("sharing.html");
     }
 }
