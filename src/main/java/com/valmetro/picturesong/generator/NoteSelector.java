@@ -106,21 +106,21 @@ public class NoteSelector {
 
     public Tempo selectTempo() {
         // Selects tempo using the bright ratio.
-        Tempo temp;
+        Tempo selectedTempo;
         switch (analyzer.getBrightRatio() % 3) {
             case 0:
-                temp = Tempo.Slowest;
+                selectedTempo = Tempo.Slowest;
                 break;
             case 1:
-                temp = Tempo.Normal;
+                selectedTempo = Tempo.Normal;
                 break;
             case 2:
-                temp = Tempo.Fast;
+                selectedTempo = Tempo.Fast;
                 break;
             default:
-                temp = Tempo.Normal;
+                selectedTempo = Tempo.Normal;
         }
-        return temp;
+        return selectedTempo;
     }
 
     public String timestampKey() {

@@ -300,13 +300,13 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
     }
 
     /**
-     * Position 0 is always "(any)". After it come the default sound's file names, in library
+     * Position 0 is always "(any)". After it come the default sound's theme names, in library
      * order, filtered to Settings.THEMES in the limited version.
      */
     private Collection<String> buildKeyNames() {
         List<String> names = new ArrayList<>();
         names.add("(any)");
-        for(Theme keyName : SoundLibrary.instance.getDefaultSound().getFileNames()) {
+        for(Theme keyName : SoundLibrary.instance.getDefaultSound().getThemes()) {
             String name = keyName.getName();
             if(AppVersion.CURRENT.isLimited()) {
                 if(Settings.THEMES.contains(name)) {

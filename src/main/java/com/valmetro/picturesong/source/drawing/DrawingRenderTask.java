@@ -29,11 +29,11 @@ public class DrawingRenderTask extends AsyncTask<Bitmap, Void, SoundFile> {
      */
     protected SoundFile renderBitmap(Bitmap... bitmaps) {
         Bitmap bitmap = bitmaps[0];
-        SoundFile song2 = MusicGenerator.INSTANCE.generate(bitmap, settings, effect);
+        SoundFile renderedSong = MusicGenerator.INSTANCE.generate(bitmap, settings, effect);
 
-        song2.setPlaybackMode(PlaybackMode.Normal);
+        renderedSong.setPlaybackMode(PlaybackMode.Normal);
         bitmap.recycle();
-        return song2;
+        return renderedSong;
     }
 
     /**
@@ -55,7 +55,7 @@ public class DrawingRenderTask extends AsyncTask<Bitmap, Void, SoundFile> {
     }
 
     @Override
-    protected void onPostExecute(SoundFile song2) {
-        deliverResult(song2);
+    protected void onPostExecute(SoundFile renderedSong) {
+        deliverResult(renderedSong);
     }
 }

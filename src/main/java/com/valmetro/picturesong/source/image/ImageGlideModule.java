@@ -14,12 +14,12 @@ import com.bumptech.glide.module.AppGlideModule;
 public final class ImageGlideModule extends AppGlideModule {
 
     @Override
-    public void applyOptions(Context context, GlideBuilder registry) {
-        super.applyOptions(context, registry);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
         // Zero-sized caches turn off in-memory caching of decoded images.
-        registry.setMemoryCache(new LruResourceCache(0L));
-        registry.setBitmapPool(new LruBitmapPool(0L));
+        builder.setMemoryCache(new LruResourceCache(0L));
+        builder.setBitmapPool(new LruBitmapPool(0L));
         // The disk cache is given a one-byte size, leaving it practically unused.
-        registry.setDiskCache(new InternalCacheDiskCacheFactory(context,1L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,1L));
     }
 }

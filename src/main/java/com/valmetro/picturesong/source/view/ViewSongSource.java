@@ -124,15 +124,15 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
     @Override
     public SoundFile getSong() {
         synchronized (lock) {
-            SoundFile default_ = SoundFile.EMPTY;
+            SoundFile frameSong = SoundFile.EMPTY;
             if (pendingBitmap != null) {
                 Bitmap scaled = MusicGenerator.scaleTo36(pendingBitmap);
-                default_ = MusicGenerator.INSTANCE.generate(scaled,getConfig(),frameFilter);
-                default_.setTempo(tempo);
+                frameSong = MusicGenerator.INSTANCE.generate(scaled,getConfig(),frameFilter);
+                frameSong.setTempo(tempo);
                 // The scaled copy is recycled at once; only the generated song is kept.
                 scaled.recycle();
             }
-            return default_;
+            return frameSong;
         }
     }
 
@@ -196,10 +196,10 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
         }
 
         Settings settings = getConfig();
-        SoundFile default_ = MusicGenerator.INSTANCE.generate(scaled,settings,frameFilter);
+        SoundFile frameSong = MusicGenerator.INSTANCE.generate(scaled,settings,frameFilter);
         scaled.recycle();
 
-        return default_;
+        return frameSong;
     }
 
 
@@ -229,25 +229,25 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
      * Shows one of the camera, permission-notice or unavailable layouts and hides the others.
      */
     private void showState(CameraState state) {
-        final View one = getView().findViewById(R.id.surfaceViewLayout);
-        final View two = getView().findViewById(R.id.cameraPermissionNeededLayout);
-        final View three = getView().findViewById(R.id.cameraUnavailableLayout);
+        final View cameraLayout = getView().findViewById(R.id.surfaceViewLayout);
+        final View permissionLayout = getView().findViewById(R.id.cameraPermissionNeededLayout);
+        final View unavailableLayout = getView().findViewById(R.id.cameraUnavailableLayout);
 
         if (state == CameraState.Camera) {
-            one.setVisibility(View.VISIBLE);
-            two.setVisibility(View.GONE);
+            cameraLayout.setVisibility(View.VISIBLE);
+            permissionLayout.setVisibility(View.GONE);
         } else if (state == CameraState.PermissionNotice) {
-            one.setVisibility(View.GONE);
-            two.setVisibility(View.VISIBLE);
+            cameraLayout.setVisibility(View.GONE);
+            permissionLayout.setVisibility(View.VISIBLE);
         } else if (state == CameraState.CameraUnavailableNotice) {
-            one.setVisibility(View.GONE);
-            two.setVisibility(View.GONE);
-            three.setVisibility(View.VISIBLE);
+            cameraLayout.setVisibility(View.GONE);
+            permissionLayout.setVisibility(View.GONE);
+            unavailableLayout.setVisibility(View.VISIBLE);
             return;
         } else {
             return;
         }
-        three.setVisibility(View.GONE);
+        unavailableLayout.setVisibility(View.GONE);
     }
 
 
@@ -265,7 +265,7 @@ public class ViewSongSource extends BaseSourceFragment implements Action, SpeedD
 
     private void openAppSettings() {
         Activity activity = getActivity();
-        Intent settings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+        Intent settings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package",activity.getPackageName(),null));
         settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Checks for a handling activity first; failure in either path falls back to a toast.

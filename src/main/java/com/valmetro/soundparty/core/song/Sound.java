@@ -46,7 +46,7 @@ public class Sound {
     }
 
     /** The themes in the order they were added. */
-    public List<Theme> getFileNames() {
+    public List<Theme> getThemes() {
         return new ArrayList<>(themes.values());
     }
 }
