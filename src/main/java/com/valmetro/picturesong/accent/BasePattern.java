@@ -19,10 +19,10 @@ public abstract class BasePattern implements Pattern
 	}
 
 	@Override
-	public int resolveIndex(int random)
+	public int resolveIndex(int complexity)
 	{
 		// The -1 check returns the same value either way, so every input comes back unchanged,
 		// including -1.
-		return random == -1 ? -1 : random;
+		return complexity == -1 ? -1 : complexity;
 	}
 }

@@ -9,7 +9,7 @@ public interface Pattern
 	 */
 	int beatCount();
 
-	int resolveIndex(int beatIndex);
+	int resolveIndex(int complexity);
 
 	AccentLevel levelAt(int beatIndex, int key);
 

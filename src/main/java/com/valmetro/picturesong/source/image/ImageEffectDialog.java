@@ -30,14 +30,14 @@ public class ImageEffectDialog extends DialogFragment implements RadioGroup.OnCh
      * set as target and receive the chosen effect.
      */
     public static void show(ImageEffectDialogHost host, ImageEffect effect) {
-        ImageEffectDialog settings = new ImageEffectDialog();
-        settings.setTargetFragment(host.asFragment(),0);
+        ImageEffectDialog effectDialog = new ImageEffectDialog();
+        effectDialog.setTargetFragment(host.asFragment(),0);
         Bundle args = new Bundle();
         // The effect travels by enum name so the dialog can rebuild its checked state from
         // arguments after recreation.
         args.putString("IMAGE_EFFECT_NAME",effect.name());
-        settings.setArguments(args);
-        settings.show(host.getSupportFragmentManager(), TAG);
+        effectDialog.setArguments(args);
+        effectDialog.show(host.getSupportFragmentManager(), TAG);
     }
 
     /**

@@ -34,9 +34,9 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
     private Timer timer;
     private Camera camera;
     /**
-     * Holds the Surface.ROTATION_* value passed to startCamera, not a camera facing constant.
+     * Holds the Surface.ROTATION_* value passed to startCamera.
      */
-    private int facing;
+    private int displayRotation;
     private Camera.Size previewSize;
     private byte[] latestFrame;
     private byte[] frameCopy;
@@ -51,7 +51,7 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
         this.timer = null;
         this.camera = null;
         // ROTATION_0 until startCamera records the real screen rotation.
-        this.facing = Surface.ROTATION_0;
+        this.displayRotation = Surface.ROTATION_0;
         this.previewSize = null;
         this.latestFrame = null;
         this.frameCopy = null;
@@ -226,7 +226,7 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
     public void startCamera(int rotation, final View root, SurfaceHolder holder, final boolean showPreview) throws CameraUnavailableException
     {
         // run() reads this to choose how far to rotate each frame.
-        this.facing = rotation;
+        this.displayRotation = rotation;
 
         try
         {
@@ -321,7 +321,7 @@ public class CameraPreview implements Camera.PreviewCallback, Runnable
 
                 // Only ROTATION_0 and ROTATION_270 rotate the image; other rotations leave it as
                 // it is.
-                switch (facing)
+                switch (displayRotation)
                 {
                     case Surface.ROTATION_0:
                         rotation = 90;
