@@ -338,7 +338,7 @@ public class ImageSongSource extends BaseSourceFragment implements ImageEffectDi
     @Override
     protected Settings createDefaultConfig() {
         Settings s = new Settings();
-        // A program of -1 together with "All" and "(any)" is the default configuration for this
+        // A complexity of -1 together with "All" and "(any)" is the default configuration for this
         // source.
         s.setComplexity(-1);
         s.setEnsemble(true);
